@@ -1,0 +1,8 @@
+package com.peldadex.bodyfatscale.moudules.db;
+
+public interface DaoInterface {
+    interface Calculate {
+
+        void Complete();
+    }
+}

@@ -1,0 +1,8 @@
+package com.peldadex.btlibrary.btble.impl.wristband.model;
+
+/**
+ * 手环信息
+ */
+public class WristbandResult {
+
+}
