@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.peldadex.bodyfatscale.moudules.db.AppDatabase;
 import com.peldadex.bodyfatscale.util.ActivityManagers;
 import com.peldadex.btlibrary.util.SpUtil;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 public class ApplicationHelper extends Application {
 
@@ -17,6 +19,7 @@ public class ApplicationHelper extends Application {
         super.onCreate();
         mApplicationContecx = getApplicationContext();
         SpUtil.init(this);
+        FlowManager.init(this, AppDatabase.class);
         // Keeps ActivityManagers' list of live activities.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

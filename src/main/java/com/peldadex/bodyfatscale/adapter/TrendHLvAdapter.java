@@ -105,9 +105,8 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
             }
         }
 
-        // The top label is the value passed through adapterDataFloat and numBaoLiuWei(..., 1),
-        // whichever type is displayed.
-        float avgWeight = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(adspterData), 1);
+        // The top label is the value rounded to 1 decimal; masses follow kg/lb, body fat stays in %.
+        float avgWeight = NumUtils.numBaoLiuWei(currentDisplayType == 2 ? adspterData : ScaleBaseUtils.adapterDataFloat(adspterData), 1);
         holder.lineView.setTopTitle(avgWeight + "");
         holder.lineView.setValues(percentLimit, bottomTitle, 1f);
     }

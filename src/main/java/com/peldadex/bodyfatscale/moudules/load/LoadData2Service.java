@@ -64,14 +64,15 @@ public class LoadData2Service {
         final int bodyAge = (int) sResult.getBodyAge();
         final float lastWeight = UserSpUtil.readFloat("WEIGHT");
         // 离线数据与上次体重相差过大时不上传
-        if (offOn && Math.abs((lastWeight - weight)) >= 3) {
+        // A stored weight of 0 means no weight yet, so there is nothing to compare with.
+        if (offOn && lastWeight != 0 && Math.abs((lastWeight - weight)) >= 3) {
             return;
         }
 
         // For example, last weight 60.0 and live weight 62.0 gives a difference of 2.0. The user
         // must confirm before the reading is stored, and the earlier return keeps it from being
         // stored twice.
-        if (!offOn && Math.abs((lastWeight - weight)) >= 2) {
+        if (!offOn && lastWeight != 0 && Math.abs((lastWeight - weight)) >= 2) {
             // Only one tip dialog is kept per instance. An open one is cancelled before the new
             // one replaces it.
             if (mWeighTipDialog != null) {

@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import com.peldadex.bodyfatscale.R;
 import com.peldadex.bodyfatscale.adapter.RegisterPagerAdapter;
 import com.peldadex.bodyfatscale.model.Birthday;
+import com.peldadex.bodyfatscale.moudules.db.Daos;
+import com.peldadex.bodyfatscale.moudules.db.beans.UsersData;
 import com.peldadex.bodyfatscale.moudules.https.NetUtils;
 import com.peldadex.bodyfatscale.moudules.https.interfaces.HttpResponse;
 import com.peldadex.bodyfatscale.moudules.https.response.OriginalParametersResponse;
@@ -221,6 +223,15 @@ public class AddUserInfoActivity extends BaseActivity implements ViewPager.OnPag
                 if (originalParametersResponse.resultCode == 0) {
                     ToastUtil.show(R.string.Modify_Success);
                     updateLocalData((Map) originalParametersResponse.originalParameters);
+                    // The next login reloads the profile from the database, so the row is updated too.
+                    UsersData usersData = Daos.getInstance().getUsersDataFromUserId(UserSpUtil.readLong("USER_ID"));
+                    if (usersData != null) {
+                        usersData.height = mHeight;
+                        usersData.sex = mSex;
+                        usersData.birthday = mBirthday.getFatterDay();
+                        usersData.profession = isAthlete ? 1 : 0;
+                        usersData.update();
+                    }
                     printUerInfo();
                     AddUserInfoActivity.this.finish();
                 } else if (originalParametersResponse.resultCode == 112) {

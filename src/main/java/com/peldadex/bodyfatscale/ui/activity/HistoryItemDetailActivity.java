@@ -93,7 +93,7 @@ public class HistoryItemDetailActivity extends BaseActivity {
         float moisture = NumUtils.numBaoLiuWei(itemData.waterRate, 1);
         hostory_bodywaterpercentage_tv.setText(numFatmat2(moisture, "%"));
 
-        float g = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(itemData.boneVolume), 1);
+        float g = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(itemData.skeletalMuscle), 1);
         hostory_skeletal_tv.setText(numFatmat(g, Constants.isKgUnit ? unitKg : unitLb));
 
     }

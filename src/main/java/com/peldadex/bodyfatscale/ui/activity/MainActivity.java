@@ -214,6 +214,7 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
         String nickName = UserSpUtil.readString("NICK_NAME");
         user.setNike(nickName);
         curUser.setName(nickName);
+        curUser.seteMail(UserSpUtil.readString("EMAIL"));
 
         long usid = UserSpUtil.readLong("USER_ID");
         // The stored USER_ID may carry an offset of 10000000000 so that it does not fit an int.

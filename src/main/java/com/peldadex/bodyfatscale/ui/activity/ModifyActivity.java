@@ -74,6 +74,14 @@ public class ModifyActivity extends BaseActivity {
                 break;
             case R.id.modify_done_tv:
                 final String modifyStr = modify_ed.getText().toString().trim();
+                // The email has no column in UsersData; it is kept under "EMAIL", where the
+                // find-password page reads it. The nickname is left as it is.
+                if (CURRENT_MODIFY_STYLE == MODIFY_EMAIL) {
+                    UserSpUtil.writeString("EMAIL", modifyStr);
+                    ToastUtil.show(R.string.Modify_Success);
+                    displayValue = modifyStr;
+                    break;
+                }
                 // Length is counted after trim, so "  abc  " counts as 3 and 20 is the most
                 // accepted.
                 if (modifyStr.length() > 20) {

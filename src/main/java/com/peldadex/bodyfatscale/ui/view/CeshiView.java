@@ -92,7 +92,7 @@ public class CeshiView extends View {
      *
      * @param canvas
      */
-    private void drawTrianglePointer(Canvas canvas) {
+    void drawTrianglePointer(Canvas canvas) {
         // Stroke width only affects drawLine; the path is filled because the paint style is FILL.
         mPaint.setStrokeWidth(3);
         path.reset();

@@ -6,7 +6,13 @@ import com.peldadex.btlibrary.btble.ble.BleManager;
 import com.peldadex.btlibrary.btble.ble.model.BleConfigure;
 import com.peldadex.btlibrary.btble.ble.model.BleDevice;
 import com.peldadex.btlibrary.btble.ble.model.BleType;
+import com.peldadex.btlibrary.btble.impl.buc.BucAnalyzerBle;
+import com.peldadex.btlibrary.btble.impl.ecg.EcgBle;
+import com.peldadex.btlibrary.btble.impl.ichoice.IChoiceBle;
+import com.peldadex.btlibrary.btble.impl.ict.IctBle;
 import com.peldadex.btlibrary.btble.impl.scale.ScaleBle;
+import com.peldadex.btlibrary.btble.impl.tmm.TmmBle;
+import com.peldadex.btlibrary.btble.impl.wristband.WristbandBle;
 import com.peldadex.btlibrary.util.ULog;
 
 /**
@@ -78,7 +84,7 @@ public class BtBleManager {
                 configure.setDataHeaderSend((byte) 0xAB);
                 break;
             case ECG:
-                String[] ecg_readIds = new String[]{"0000fff7-0000-1000-8000-00805f9b34fb","0000fff8-0000-1000-8000-00805f9b34fb","00000fff9-0000-1000-8000-00805f9b34fb"};
+                String[] ecg_readIds = new String[]{"0000fff7-0000-1000-8000-00805f9b34fb","0000fff8-0000-1000-8000-00805f9b34fb","0000fff9-0000-1000-8000-00805f9b34fb"};
                 configure = new BleConfigure("BLE_ECG","0000fff6-0000-1000-8000-00805f9b34fb",ecg_readIds,"0000faa1-0000-1000-8000-00805f9b34fb");
                 configure.setDataHaderReceive((byte) 0x8D);
                 configure.setDataHeaderSend((byte) 0xAB);
@@ -128,8 +134,7 @@ public class BtBleManager {
     }
 
     /**
-     * Switching to the current type returns its manager without reinitialising. A type with no
-     * manager returns null and leaves the current connection as it is.
+     * Switching to the current type returns its manager without reinitialising.
      */
     public synchronized BleManager switchBle(BleType type){
        BleManager ble = getBleManager(type);
@@ -151,7 +156,7 @@ public class BtBleManager {
     }
 
     /**
-     * Only SCALE maps to a manager; every other type yields null.
+     * Each type maps to its own manager singleton.
      */
     private BleManager getBleManager(BleType type){
         BleManager ble = null;
@@ -160,22 +165,22 @@ public class BtBleManager {
                 ble = mScaleBle;
                 break;
             case ICT:
-
+                ble = IctBle.getInstance();
                 break;
             case ECG:
-
+                ble = EcgBle.getInstance();
                 break;
             case OXIMETER:
-
+                ble = IChoiceBle.getInstance();
                 break;
             case THERMOMETER:
-
+                ble = TmmBle.getInstance();
                 break;
             case BUC_ANALYZER:
-
+                ble = BucAnalyzerBle.getInstance();
                 break;
             case WRISTBAND:
-
+                ble = WristbandBle.getInstance();
                 break;
         }
         return ble;

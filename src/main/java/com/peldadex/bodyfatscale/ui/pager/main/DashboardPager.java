@@ -348,6 +348,7 @@ public class DashboardPager extends BasePagerMain {
                         h.bodyAge = bodyAge;
                         h.measureTime = result.getMeasureTime();
                         h.save();
+                        upLoadData(result, weight, bmi, bmr, fat, vf, muscleMass, boneMass, protein, waterRate, skeletalMuscle, bodyScore);
 
                         Daos.getInstance().printlnHisData(usersData.userID);
                         // 计算当天数据
@@ -404,6 +405,7 @@ public class DashboardPager extends BasePagerMain {
                 h.bodyAge = bodyAge;
                 h.measureTime = result.getMeasureTime();
                 h.save();
+                upLoadData(result, weight, bmi, bmr, fat, vf, muscleMass, boneMass, protein, waterRate, skeletalMuscle, bodyScore);
 
                 // 计算当天数据
                 computeTodayData(h.userID, h.measureTime);
@@ -562,6 +564,13 @@ public class DashboardPager extends BasePagerMain {
     }
 
     /**
+     * Used for BMR, so it shows without a decimal point.
+     */
+    private String strFatmat2(int value, String unit) {
+        return value <= 0 ? NO_RESULT : ScaleBaseUtils.unitDisplay2(value + "", unit);
+    }
+
+    /**
      * Used for body score and body age; 0 shows as NO_RESULT.
      */
     private String strFatmat(int value, String unit) {
@@ -601,14 +610,15 @@ public class DashboardPager extends BasePagerMain {
         if (dbv != null) {
             // A displayValue of 0 means the dial has nothing from this session, either on first
             // use or after onNoResult. Seeding it from the stored WEIGHT makes the arrow compare
-            // the new reading with the last saved weight, not with zero. Both dials are seeded,
-            // the lb dial with the converted value, but only dbv's value is checked.
+            // the new reading with the last saved weight, not with zero. Each dial is checked and
+            // seeded on its own, the lb dial with the converted value.
+            float currentWeight = UserSpUtil.readFloat("WEIGHT");
             if (dbv.displayValue == 0) {
-                float currentWeight = UserSpUtil.readFloat("WEIGHT");
                 dbv.setDisplayValue(currentWeight);
-                dbv3_lb.setDisplayValue(ScaleBaseUtils.adapterDataFloat(currentWeight));
                 ULog.i(TAG, "dbv-\u8bf4\u660e\u662f\u7b2c\u4e00\u6b21\u8fdb\u6765---currentWeight=" + currentWeight);
             }
+            if (dbv3_lb.displayValue == 0)
+                dbv3_lb.setDisplayValue(ScaleBaseUtils.adapterDataFloat(currentWeight));
 
         }
 

@@ -218,6 +218,8 @@ public class GoalPager extends BasePagerMain {
 		// was entered.
 		float finalTargetWeight = isKg ? target : ScaleBaseUtils.lb2kg(target);
 		UserSpUtil.writeFloat("TARGET_WEIGHT", finalTargetWeight);
+		// The hint below compares with the new target.
+		targetWeight = finalTargetWeight;
 		long userid = UserSpUtil.readLong("USER_ID");
 		UsersData usersData1 = Daos.getInstance().getUsersDataFromUserId(userid);
 		if (usersData1 != null) {
@@ -232,6 +234,8 @@ public class GoalPager extends BasePagerMain {
 
 	@SuppressLint("SetTextI18n")
 	public void setCurrentWeight(boolean comefromDevice, float currentWeight) {
+		// Kept, so a later target change compares with the newest weight.
+		this.currentWeight = currentWeight;
 		// A weight of zero or less that did not come from the device hides the tip and suggestion.
 		// From the device, zero is still shown, and a negative value leaves the views untouched.
 		if (!comefromDevice && currentWeight <= 0) {

@@ -155,6 +155,9 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
         disPlayUnit();
 
         setTrendHLvAdapterDisPlayStyle();
+        // initViews runs inside super(), before the constructor sets the handler, so the first
+        // load gets one here or its result would be dropped.
+        if (mBaseHandle == null) mBaseHandle = new BaseHandle(getActivity());
         // The first load scrolls to the newest entry.
         requestDisplayData(true);
         trends_topright_iv.setOnClickListener(new View.OnClickListener() {
@@ -544,10 +547,10 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
                 String temp;
                 if (week < 10) temp = "0" + week;
                 else temp = "" + week;
-                // The week key is the first five characters of the date ("yyyy-") plus the
-                // two-digit week, so week 7 becomes "yyyy-07". The zero pad matters: without it
-                // "9" would sort after "10" in the TreeMap.
-                s = mesureTime.substring(0, 5) + temp;
+                // The week key is the week's own year plus the two-digit week, so week 7 becomes
+                // "yyyy-07"; early-January days of the previous year's last week keep that year.
+                // The zero pad matters: without it "9" would sort after "10" in the TreeMap.
+                s = calendar.getWeekYear() + "-" + temp;
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -68,6 +68,10 @@ public class BucMessageAnalyser extends BleMessageAnalyser {
                 // The top two bits of byte 1 select the kind, so cmdCode ranges from 0 to 3. A
                 // value of 0 matches nothing and is ignored.
                 int cmdCode = (data[1] & 0xff)>>6;
+                // Error packets carry 0xA5 (too high) or 0x5A (too low) as the whole of byte 1.
+                if((data[1] & 0xff) == 0xA5 || (data[1] & 0xff) == 0x5A){
+                    cmdCode = data[1] & 0xff;
+                }
                 ULog.i(TAG, "-------handlerData--------cmdCode = "+Integer.toHexString(cmdCode));
                 switch (cmdCode){
                     case 0x01:

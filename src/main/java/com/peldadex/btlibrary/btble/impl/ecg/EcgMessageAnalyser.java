@@ -92,14 +92,15 @@ public class EcgMessageAnalyser extends BleMessageAnalyser {
 
     private void doTouchStatus(byte[] data) {
         ULog.i(TAG, "-----doTouchStatus------" + "receive touch status. data = ");
-        boolean status = false;
+        boolean status = isTouching;
         if (measureResultCallback != null)
             measureResultCallback.onReceiveTouchStatus(status);
     }
 
     private void doBatteryPower(byte[] data) {
         ULog.i(TAG, "-----doBatteryPower------" + "receive battery power." + "data = ");
-        int power = 0;
+        // The first byte carries the battery level.
+        int power = data.length > 0 ? data[0] & 0xFF : 0;
         if (measureResultCallback != null)
             measureResultCallback.onReceiveBatteryPower(power);
 

@@ -26,6 +26,9 @@ public class IctCommondEditor extends BleCommandEditor {
         ULog.i(TAG, "-------onReceiveCommand-------ictCommand = " + ictCommand);
 
         switch (ictCommand) {
+            case SYNC_CLOCK:
+                synchronizeBleClock();
+                break;
             default:
                 break;
         }

@@ -56,6 +56,8 @@ public class ScaleCommondEditor extends BleCommandEditor
         //蓝牙加密算法
         if (isDataEncrypt && (data[0] & 0x0FF) == (dataHeaderSend & 0x0FF))
         {
+            // A copy, so the shared ACK frames and resent requests stay plain.
+            data = Arrays.copyOf(data, data.length);
             byte[] mac = deviceAddressBytes;
             for (int j = 3, i = 0; j < data.length; j++, i++)
                 data[j] = (byte) (data[j] ^ mac[i % 6]);
@@ -261,8 +263,7 @@ public class ScaleCommondEditor extends BleCommandEditor
     @Override
     protected void onReceiveCommand(Object object)
     {
-        // Any object that is not a ScaleCommand throws here. Commands other than the two below are
-        // ignored.
+        // Any object that is not a ScaleCommand throws here.
         ScaleCommand cmd = (ScaleCommand) object;
         ULog.i(TAG, "-------onReceiveCommand-------scaleCommand = " + cmd);
         switch (cmd)
@@ -272,6 +273,9 @@ public class ScaleCommondEditor extends BleCommandEditor
                 break;
             case HEART_BEART:
                 startConnHeartbeat();
+                break;
+            case SEND_RECEIVED_ACK:
+                sendMesureACK();
                 break;
             default:
                 break;

@@ -134,6 +134,8 @@ public class WristbandBle extends BleManager {
     @Override
     protected void initBleService(Activity aty) {
         mActivity = aty;
+        // BleManager.release unregisters this receiver, so it is registered here as for the other devices.
+        registSreenStatusReceiver();
         mBLEServiceOperate = BLEServiceOperate.getInstance(aty);
         // 判断是否支持4.0
         if (!mBLEServiceOperate.isSupportBle4_0()) {

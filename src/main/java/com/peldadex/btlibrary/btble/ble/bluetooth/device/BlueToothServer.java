@@ -120,7 +120,7 @@ public class BlueToothServer implements IBleServerWriter
                 }
 
                 //如果是在1秒内又搜索到相同的设备，不进行上报
-                if (lastDeviceMac.equals(name) && System.currentTimeMillis() - lastScanTime < 1000)
+                if (lastDeviceMac.equals(device.getAddress()) && System.currentTimeMillis() - lastScanTime < 1000)
                 {
                     ULog.i(TAG, "scan same device. address:" + lastDeviceMac);
                     lastDeviceMac = device.getAddress();
@@ -225,6 +225,11 @@ public class BlueToothServer implements IBleServerWriter
                 // Only this failure path and the teardown methods clear mBluetoothGatt. The
                 // success-disconnect path closes it but keeps the reference.
                 mBluetoothGatt = null;
+                // A lost link usually arrives here with a non-zero status (8, 19, 133).
+                if (isConnected && mConnectCallback != null)
+                {
+                    mConnectCallback.onDisConnected();
+                }
                 isConnected = false;
                 if (isNeedConnecting)
                 {
@@ -360,7 +365,7 @@ public class BlueToothServer implements IBleServerWriter
                 {
                     String bleFirmwareVer = new String(characteristic.getValue());
                     ULog.i(TAG, "bleFirmwareVer is : " + bleFirmwareVer);
-                    bleFirmwareVer.replaceAll("\\.", "");
+                    bleFirmwareVer = bleFirmwareVer.replaceAll("\\.", "");
                 }
                 // Read results reach the analyser only when their UUID is one of
                 // deviceReadNotifyUUIDs. Anything else maps to no channel and is dropped in

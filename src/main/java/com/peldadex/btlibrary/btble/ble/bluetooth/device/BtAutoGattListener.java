@@ -77,6 +77,9 @@ public class BtAutoGattListener extends BlueToothServer {
                     // builds a new one. A rescan follows if a connection is still wanted.
                     gatt.close();
                     mBluetoothGatt = null;
+                    if (isConnected && mConnectCallback != null) {
+                        mConnectCallback.onDisConnected();
+                    }
                     isConnected = false;
                     if (isNeedConnecting) {
                         startScanDevice();

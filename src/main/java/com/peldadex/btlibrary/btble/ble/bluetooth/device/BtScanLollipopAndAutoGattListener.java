@@ -233,6 +233,9 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
 				 */
                 gatt.close();
                 mBluetoothGatt = null;
+                if (isConnected && mConnectCallback != null) {
+                    mConnectCallback.onDisConnected();
+                }
                 isConnected = false;
 
                 if (isNeedConnecting) {

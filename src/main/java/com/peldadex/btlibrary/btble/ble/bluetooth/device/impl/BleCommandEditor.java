@@ -1,7 +1,5 @@
 package com.peldadex.btlibrary.btble.ble.bluetooth.device.impl;
 
-import android.os.SystemClock;
-
 import com.peldadex.btlibrary.btble.ble.bluetooth.device.IBleServerWriter;
 import com.peldadex.btlibrary.btble.ble.bluetooth.device.InternalChannel;
 import com.peldadex.btlibrary.btble.ble.model.BtAck;
@@ -9,7 +7,8 @@ import com.peldadex.btlibrary.btble.ble.model.BtRequest;
 import com.peldadex.btlibrary.util.ULog;
 
 import java.util.Arrays;
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Queues requests and writes them to the device from a background loop, resending a request while
@@ -26,9 +25,10 @@ public abstract class BleCommandEditor implements InternalChannel {
 	/**
 	 * 命令队列
 	 */
-	private LinkedList<BtRequest> mRequests = new LinkedList<>();
+	private LinkedBlockingQueue<BtRequest> mRequests = new LinkedBlockingQueue<>();
 	private BtAck preAck,respAck ;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
+	private Thread ackThread;
 
 	private StringBuffer sb;
 
@@ -38,8 +38,13 @@ public abstract class BleCommandEditor implements InternalChannel {
 
 	public void registerBleMessageWriter(IBleServerWriter writer){
 		this.mBleMessageWriter = writer;
-		// Each call starts another send loop. A loop runs until stop or release sets isStop.
-		new Thread(ackRun).start();
+		// One send loop per editor. It runs until stop or release sets isStop; a later register
+		// keeps a loop that has not ended yet, or starts it again.
+		isStop = false;
+		if(ackThread == null || !ackThread.isAlive()){
+			ackThread = new Thread(ackRun, TAG);
+			ackThread.start();
+		}
 	}
 	
 	/**
@@ -72,37 +77,53 @@ public abstract class BleCommandEditor implements InternalChannel {
 		@Override
 		public void run() {
 			while (!isStop){
-				if(mRequests != null && mRequests.size() > 0){
-					BtRequest request = mRequests.poll();
-					if(request != null){
-						byte[] data = request.getData();
-						if(data != null){
+				// Waits up to 200 ms for a request so an empty queue does not spin the thread.
+				BtRequest request = poll();
+				if(request != null){
+					byte[] data = request.getData();
+					if(data != null){
+						sendBleMessage(data);
+						// After a one-second wait, if respAck still equals the expected ack,
+						// the data is sent again, at most twice more, so three sends in all.
+						preAck = request.getAck();
+						pause(1000);
+						if(respAck != null)
+							ULog.i("rrrrrr","-----ackRun-----preAck = "+preAck.getAck()+", respAck = "+respAck.getAck());
+						if(preAck.equals(respAck)){
+							ULog.i("rrrrrr","-----ackRun-----reSend-1--");
 							sendBleMessage(data);
-							// After a one-second wait, if respAck still equals the expected ack,
-							// the data is sent again, at most twice more, so three sends in all.
-							preAck = request.getAck();
-							SystemClock.sleep(1000);
-							if(respAck != null)
-								ULog.i("rrrrrr","-----ackRun-----preAck = "+preAck.getAck()+", respAck = "+respAck.getAck());
+							pause(1000);
 							if(preAck.equals(respAck)){
-								ULog.i("rrrrrr","-----ackRun-----reSend-1--");
+								ULog.i("rrrrrr","-----ackRun-----reSend-2--");
 								sendBleMessage(data);
-								SystemClock.sleep(1000);
-								if(preAck.equals(respAck)){
-									ULog.i("rrrrrr","-----ackRun-----reSend-2--");
-									sendBleMessage(data);
-									SystemClock.sleep(1000);
-								}
+								pause(1000);
 							}
 						}
 					}
 				}
-				// Pause between polls so an empty queue does not spin the thread.
-				SystemClock.sleep(200);
-
 			}
 		}
 	};
+
+	/**
+	 * Real-time waits on the loop's own thread (SystemClock.sleep would only move a test's virtual
+	 * clock).
+	 */
+	private BtRequest poll(){
+		try {
+			return mRequests.poll(200, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			return null;
+		}
+	}
+
+	private static void pause(long ms){
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			ULog.i(TAG, "pause interrupted");
+		}
+	}
 
 	@Override
 	public void updateRespondAck(BtAck ack) {

@@ -1,0 +1,5 @@
+package com.peldadex.btlibrary.btble.impl.scale.model;
+
+public enum WeightUnit {
+    KG, LB
+}
