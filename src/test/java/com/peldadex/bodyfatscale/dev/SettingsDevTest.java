@@ -69,9 +69,9 @@ public class SettingsDevTest {
         a.findViewById(R.id.ceshi_b_bt).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals(ModifyDevTest.str(R.string.Offline_measurements_awaiting_confirmation), text(d.getWindow().getDecorView(), R.id.tv_tip_main));
-        assertTrue(text(d.getWindow().getDecorView(), R.id.tv_tip2_main).contains("66.6kg"));
-        d.findViewById(R.id.tv_ok_main).performClick();
+        assertEquals(ModifyDevTest.str(R.string.Offline_measurements_awaiting_confirmation), text(d.getWindow().getDecorView(), R.id.tv_tip_text_tip));
+        assertTrue(text(d.getWindow().getDecorView(), R.id.tv_tip2_text_tip).contains("66.6kg"));
+        d.findViewById(R.id.bt_ok_text_tip).performClick();
         assertFalse(d.isShowing());
         a.findViewById(R.id.ceshi_c_bt).performClick();
         a.findViewById(R.id.ceshi_d_bt).performClick();

@@ -111,12 +111,12 @@ public class MeasureTest {
         // 2 kg or more: asked first; cancel drops it, OK saves it
         scale.stepOn(63.5f, 500);
         assertTrue(await(() -> dialog() instanceof WeighTipDialog, 5000));
-        Main.click(dialog().findViewById(R.id.tv_cancel_main));
+        Main.click(dialog().findViewById(R.id.bt_cancel_text_tip));
         assertEquals(1, saved());
         assertEquals("61.5kg", text(R.id.tv_weight_dashboard_pager));
         scale.stepOn(63.5f, 500);
         assertTrue(await(() -> dialog() instanceof WeighTipDialog, 5000));
-        Main.click(dialog().findViewById(R.id.tv_ok_main));
+        Main.click(dialog().findViewById(R.id.bt_ok_text_tip));
         assertEquals(2, saved());
         assertEquals("63.5kg", text(R.id.pager_goal_currentWeight_tv));
         assertTrue(await(() -> Math.abs(Daos.getInstance().getUserAvgDatas(Main.UID, true).get(0).weight - 62.5f) < 0.01f, 5000));
@@ -141,9 +141,9 @@ public class MeasureTest {
         assertTrue(await(() -> dialog() instanceof OfflineTextTipDialog, 12000));
         assertEquals(1, saved());
         Dialog d = dialog();
-        assertEquals(a.getString(R.string.Offline_measurements_awaiting_confirmation), ((TextView) d.findViewById(R.id.tv_tip_main)).getText().toString());
-        assertTrue(((TextView) d.findViewById(R.id.tv_tip2_main)).getText().toString().startsWith("Weight: 70.4kg"));
-        Main.click(d.findViewById(R.id.tv_ok_main));
+        assertEquals(a.getString(R.string.Offline_measurements_awaiting_confirmation), ((TextView) d.findViewById(R.id.tv_tip_text_tip)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.tv_tip2_text_tip)).getText().toString().startsWith("Weight: 70.4kg"));
+        Main.click(d.findViewById(R.id.bt_ok_text_tip));
         assertEquals(2, saved());
         assertEquals("70.4kg", text(R.id.tv_weight_dashboard_pager));
         assertEquals(a.getString(R.string.Offline_data_synced), Main.toast());

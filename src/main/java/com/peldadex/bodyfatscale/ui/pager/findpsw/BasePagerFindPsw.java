@@ -1,39 +1,23 @@
 package com.peldadex.bodyfatscale.ui.pager.findpsw;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-
-import butterknife.ButterKnife;
 
 import com.peldadex.bodyfatscale.ui.activity.FindPswActivity;
+import com.peldadex.bodyfatscale.ui.pager.register.BasePager;
 
 /**
- * One step of the find-password screen. The constructor inflates the page, binds it, then calls
- * initViews(), so the bound fields are set there.
+ * One step of the find-password screen, built like every other page.
  */
-public abstract class BasePagerFindPsw {
-    protected Activity mActivity;
-    protected View mRootView;
+public abstract class BasePagerFindPsw extends BasePager {
 
     public BasePagerFindPsw(Activity aty) {
-        mActivity = aty;
-        mRootView = LayoutInflater.from(aty).inflate(loadLayoutById(), null);
-        ButterKnife.bind(this, mRootView);
-        initViews();
+        super(aty);
     }
-
-    protected abstract int loadLayoutById();
-
-    public abstract void initViews();
 
     public abstract void initData(Object data);
 
-    public View getRootView() {
-        return mRootView;
-    }
-
+    @Override
     public FindPswActivity getActivity() {
-        return (FindPswActivity) mActivity;
+        return (FindPswActivity) mContext;
     }
 }

@@ -13,6 +13,7 @@ import com.peldadex.bodyfatscale.R;
  */
 public class TextTipDialog extends Dialog implements View.OnClickListener {
     private final TextView btCancel;
+    protected final TextView tvTip2;
     private ICancelOkBtListener listener;
 
     public TextTipDialog(Context context, String tip) {
@@ -20,6 +21,7 @@ public class TextTipDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_text_tip);
         ((TextView) findViewById(R.id.tv_tip_text_tip)).setText(tip);
+        tvTip2 = (TextView) findViewById(R.id.tv_tip2_text_tip);
         btCancel = (TextView) findViewById(R.id.bt_cancel_text_tip);
         btCancel.setOnClickListener(this);
         findViewById(R.id.bt_ok_text_tip).setOnClickListener(this);
