@@ -14,7 +14,9 @@ import java.util.UUID;
 
 /**
  * The scale: answers the version request (9C), the clock (98, with its time frame), set user (9A)
- * and delete users (A1) with B0, and a history request (9B) with its stored records (A0) then A9.
+ * and delete users (A1) with B0, a history request (9B) with its stored records (A0) then A9, and a
+ * firmware upgrade request (9D) with ready (A7), then each 16-byte package (AD) with the next index
+ * (A1) and, after the last, the result (A2).
  * Frames from the phone starting AB are decrypted (XOR from byte 3 with 16 15 14 13 12 11).
  */
 public class FakeScale extends FakeBleDevice {
@@ -25,6 +27,7 @@ public class FakeScale extends FakeBleDevice {
     private final List<byte[]> records = new ArrayList<>();
     private volatile byte[] user;
     private boolean lb;
+    private byte[] firmware = new byte[0];
 
     public FakeScale(String mac) {
         super(BleType.SCALE, mac);
@@ -56,6 +59,11 @@ public class FakeScale extends FakeBleDevice {
     /** The last set-user frame (decrypted), or null. */
     public byte[] lastUser() {
         return user;
+    }
+
+    /** The firmware received by the last upgrade. */
+    public byte[] firmware() {
+        return firmware;
     }
 
     public void setUnitLb(boolean lb) {
@@ -109,6 +117,10 @@ public class FakeScale extends FakeBleDevice {
 
     @Override
     protected void onWrite(byte[] raw) {
+        if (raw.length == 20 && (raw[0] & 0xFF) == 0xAD) {
+            onOtaPackage(raw);
+            return;
+        }
         byte[] b = decrypt(raw);
         if (b.length < 3 || (b[0] & 0xFF) != 0xAB) return;
         switch (b[2] & 0xFF) {
@@ -127,12 +139,31 @@ public class FakeScale extends FakeBleDevice {
                 user = null;
                 notifyLater(0, (byte) 0x8D, 0x00, (byte) 0xB0);
                 break;
+            case 0x9D:
+                firmware = new byte[(b[4] & 0xFF) | (b[5] & 0xFF) << 8];
+                notifyLater(0, 0x8D, 0x01, 0xA7, 0x00);
+                break;
             case 0x9B:
                 if ((b[1] & 0xFF) == 0x07) sendHistory();
                 break;
             default:
                 break;
         }
+    }
+
+    /** Package frame: AD, XOR of bytes 2-19 (taken with the raw index low byte), index low + 0x90, index high, 16 bytes. */
+    private void onOtaPackage(byte[] p) {
+        int index = ((p[2] & 0xFF) - 0x90 & 0xFF) | (p[3] & 0xFF) << 8;
+        byte cs = (byte) index;
+        for (int i = 3; i < 20; i++) cs ^= p[i];
+        if (cs != p[1]) {
+            notifyLater(0, 0x8D, 0x03, 0xA1, index, index >> 8, 0x01);
+            return;
+        }
+        System.arraycopy(p, 4, firmware, index * 16, Math.min(16, firmware.length - index * 16));
+        int next = index + 1;
+        if (next * 16 >= firmware.length) notifyLater(0, 0x8D, 0x02, 0xA2, 0x00, 0x9D);
+        else notifyLater(0, 0x8D, 0x03, 0xA1, next, next >> 8, 0x00);
     }
 
     private synchronized void sendHistory() {

@@ -18,6 +18,7 @@ import com.peldadex.btlibrary.btble.impl.scale.callback.IMeasureResultCallback;
 import com.peldadex.btlibrary.btble.impl.scale.model.OfflineMeasureResult;
 import com.peldadex.btlibrary.btble.impl.scale.model.ScaleMeasureResult;
 import com.peldadex.btlibrary.btble.impl.scale.model.ScaleUser;
+import com.peldadex.btlibrary.btble.impl.scale.upgrade.FirmwareUpgradeCallback;
 import com.peldadex.devices.FakeBleDevice;
 import com.peldadex.devices.FakeScale;
 
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,31 +52,7 @@ public class ScaleBleSessionTest {
 
     @Test
     public void scanConnectSyncMeasureAndHistory() {
-        FakeBleDevice.enableBluetooth();
-        assertTrue(BlueToothAgency.getInstance().isBluetoothOpen());
-        FakeScale scale = new FakeScale(MAC);
-        ScaleUser user = ScaleUser.getUser();
-        user.setBtId(ScaleUser.toBtId("123"));
-        user.setSex(0);
-        user.setAge(30);
-        user.setHeight(175);
-        user.setWeight(70f);
-        user.setRoleType(0);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager = BtBleManager.getInstance(activity);
-        ble = (ScaleBle) manager.switchBle(BleType.SCALE);
-        ble.registerConnectCallback(connectCallback);
-        ble.registerMeasureResultCallback(measureCallback);
-
-        ble.startScan(found::add);
-        assertTrue(scale.advertise());
-        assertTrue(await(() -> !found.isEmpty(), 2000));
-        assertEquals(MAC, found.get(0).getAddress());
-        ble.stopScan();
-
-        ble.startConnect(MAC);
-        assertTrue(await(ble::isConnected, 5000));
+        FakeScale scale = connect();
 
         // wake -> clock -> scale time -> user -> B0 -> history request -> records, A9
         scale.addOfflineRecord(69.8f, 510, true);
@@ -105,6 +85,66 @@ public class ScaleBleSessionTest {
         scale.dropLink(8);
         assertTrue(await(() -> disconnected, 2000));
         assertFalse(ble.isConnected());
+    }
+
+    @Test
+    public void firmwareUpgradeSendsTheFileInPackages() throws Exception {
+        FakeScale scale = connect();
+        byte[] file = new byte[40];
+        for (int i = 0; i < file.length; i++) file[i] = (byte) (i * 7);
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "scale_firmware.bin").toPath(), file);
+        List<Integer> percents = new CopyOnWriteArrayList<>();
+        int[] result = {-2};
+        ble.registerFirmwareUpgradeCallback(new FirmwareUpgradeCallback() {
+            @Override
+            public void onUpgradeResponse(int percent) {
+                percents.add(percent);
+            }
+
+            @Override
+            public void onUpgradeResult(int res, int type) {
+                result[0] = res;
+            }
+
+            @Override
+            public void onLowPower() {
+            }
+        });
+        ble.requestScaleFirmwareUpgrade();
+        assertTrue(await(() -> result[0] != -2, 15000));
+        assertEquals(0, result[0]);
+        assertArrayEquals(file, scale.firmware());
+        assertEquals(Integer.valueOf(100), percents.get(percents.size() - 1));
+    }
+
+    /** Scans for the scale stand-in and connects to it, as the app does. */
+    private FakeScale connect() {
+        FakeBleDevice.enableBluetooth();
+        assertTrue(BlueToothAgency.getInstance().isBluetoothOpen());
+        FakeScale scale = new FakeScale(MAC);
+        ScaleUser user = ScaleUser.getUser();
+        user.setBtId(ScaleUser.toBtId("123"));
+        user.setSex(0);
+        user.setAge(30);
+        user.setHeight(175);
+        user.setWeight(70f);
+        user.setRoleType(0);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = BtBleManager.getInstance(activity);
+        ble = (ScaleBle) manager.switchBle(BleType.SCALE);
+        ble.registerConnectCallback(connectCallback);
+        ble.registerMeasureResultCallback(measureCallback);
+
+        ble.startScan(found::add);
+        assertTrue(scale.advertise());
+        assertTrue(await(() -> !found.isEmpty(), 2000));
+        assertEquals(MAC, found.get(0).getAddress());
+        ble.stopScan();
+
+        ble.startConnect(MAC);
+        assertTrue(await(ble::isConnected, 5000));
+        return scale;
     }
 
     private final ConnectCallback connectCallback = new ConnectCallback() {
