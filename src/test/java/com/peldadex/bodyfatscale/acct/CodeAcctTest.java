@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.peldadex.bodyfatscale.R;
@@ -26,7 +28,7 @@ import java.net.ServerSocket;
 
 import backend.BackendServer;
 
-/** "Send code" on the register page (type 1) and on the find-password page (type 2), against the server. */
+/** "Send code" on the register page (type 1) and on the find-password page (type 2), and find password, against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeAcctTest {
     private BackendServer server;
@@ -92,5 +94,36 @@ public class CodeAcctTest {
         assertEquals(Acct.str(f, R.string.Network_connection_error), send(f, R.id.et_email_findemail, "known@mail.com"));
         assertNull(server.sentCode("new@mail.com"));
         assertFalse(f.findViewById(R.id.btn_next_findpsw).isEnabled());
+    }
+
+    @Test
+    public void codeSentEnablesNextWhichNeedsTheEmailAndTheCode() throws Exception {
+        FindPswActivity a = Robolectric.buildActivity(FindPswActivity.class).setup().get();
+        View next = a.findViewById(R.id.btn_next_findpsw);
+        View email = a.findViewById(R.id.et_email_findemail);
+        View code = a.findViewById(R.id.et_emailverificationcode_findemail);
+        assertFalse(next.isEnabled());
+
+        Acct.type(a, R.id.et_email_findemail, "known@mail.com");
+        Acct.click(a, R.id.page_register_countDownTv);
+        Acct.await(next::isEnabled);
+        String sent = server.sentCode("known@mail.com");
+        assertNotNull(sent);
+
+        next.performClick();
+        assertNotNull(code.getAnimation());
+        assertEquals(Acct.str(a, R.string.acct_code_cannot_be_empty), Acct.toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        Acct.type(a, R.id.et_email_findemail, " ");
+        Acct.type(a, R.id.et_emailverificationcode_findemail, sent);
+        next.performClick();
+        assertNotNull(email.getAnimation());
+        assertEquals(Acct.str(a, R.string.Email_must_not_be_empty), Acct.toast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+
+        Acct.type(a, R.id.et_email_findemail, "known@mail.com");
+        Acct.click(next);
+        assertTrue(a.isFinishing());
     }
 }
