@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
  * scale.dropLink(8);                              // the link fails with a GATT status
  * Other families: new FakeBleDevice(BleType.ICT, mac) (ECG, OXIMETER, THERMOMETER, BUC_ANALYZER),
  * then dev.notify(channel, frame...) sends a frame on read characteristic number channel;
- * new FakeWristband(mac).setSteps(...)/setSleep(...) for the wristband SDK.
+ * new FakeWristband(mac).setSteps(...)/setSleep(...)/setRate(...) for the wristband SDK.
  * </pre>
  * Where the shadow would answer at once (service discovery, descriptor writes, reads, disconnect),
  * the answer is posted to the main looper as a device answers later. Every answer to a write is posted too.

@@ -5,11 +5,11 @@ package com.peldadex.devices;
 import com.peldadex.btlibrary.btble.ble.model.BleType;
 
 /**
- * Answers the SDK's clock (B6 -> E6), version (B4 -> E4), step sync (B1 -> E1 steps) and sleep
- * sync (B2 -> E2 sleep). Usage: see FakeBleDevice.
+ * Answers the SDK's clock (B6 -> E6), version (B4 -> E4), step sync (B1 -> E1 steps), sleep
+ * sync (B2 -> E2 sleep) and rate sync (B5 -> E5 rate). Usage: see FakeBleDevice.
  */
 public class FakeWristband extends FakeBleDevice {
-    private int steps, metres, kcal, deepMin, lightMin, awake;
+    private int steps, metres, kcal, deepMin, lightMin, awake, rate;
 
     public FakeWristband(String mac) {
         super(BleType.WRISTBAND, mac);
@@ -27,6 +27,10 @@ public class FakeWristband extends FakeBleDevice {
         this.awake = awakeCount;
     }
 
+    public void setRate(int rate) {
+        this.rate = rate;
+    }
+
     @Override
     protected void onWrite(byte[] b) {
         switch (b[0] & 0xFF) {
@@ -39,6 +43,7 @@ public class FakeWristband extends FakeBleDevice {
             case 0xB2:
                 notifyLater(0, 0xE2, (byte) (deepMin >> 8), (byte) deepMin, (byte) (lightMin >> 8), (byte) lightMin, (byte) awake);
                 break;
+            case 0xB5: notifyLater(0, 0xE5, (byte) rate, 0); break;
             default:
                 break;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 
 import com.peldadex.btlibrary.btble.ble.BleManager;
@@ -42,12 +43,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Each other family through BtBleManager.switchBle: one frame from its device to its callback. */
+/**
+ * Each other family through BtBleManager.switchBle: one frame from its device to its callback.
+ * A plain Application, as a caller of the library has: the library itself initialises its SpUtil.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DeviceFamiliesTest {
     private static final String MAC = "C0:22:33:44:55:66";
     private final List<Object> got = new CopyOnWriteArrayList<>();
@@ -114,10 +120,10 @@ public class DeviceFamiliesTest {
             public void onReceiveResult(IChoiceResult r) { got.add(r); }
         });
         assertTrue(await(() -> dev.writes().stream().anyMatch(w -> w.length == 7 && (w[0] & 0xFF) == 0xAA && (w[3] & 0xFF) == 0xB1), 2000));
-        dev.notify(0, 0x55, 0xAA, 0x00, 98, 72, 98 + 72);
+        dev.notify(0, 0x55, 0xAA, 0x00, 98, 131, 98 + 131);
         IChoiceResult r = (IChoiceResult) got.get(0);
         assertEquals(98, r.getBloodOxygen());
-        assertEquals(72, r.getPulse());
+        assertEquals(131, r.getPulse());
     }
 
     @Test
@@ -150,19 +156,20 @@ public class DeviceFamiliesTest {
     }
 
     @Test
-    public void wristbandStepsAndSleep() {
+    public void wristbandStepsSleepPulseAndBloodPressure() {
         FakeWristband band = new FakeWristband(MAC);
         band.setSteps(8000, 5600, 320);
         band.setSleep(135, 315, 2);
+        band.setRate(142);
         WristbandBle ble = (WristbandBle) manager.switchBle(BleType.WRISTBAND);
         ble.registerMeasureResultCallback(new WristbandResultCallback() {
             public void onReceiveStepResult(StepResult r) { got.add(r); }
             public void onReceiveStepFinished() { }
             public void onReceiveSleep(SleepResult r) { got.add(r); }
             public void onReceiveSleepFinished() { }
-            public void onReceivePulse(int p) { }
+            public void onReceivePulse(int p) { got.add(p); }
             public void onReceivePulseFinished() { }
-            public void onReceiveBloodPressure(int s, int d) { }
+            public void onReceiveBloodPressure(int s, int d) { got.add(s + "/" + d); }
         });
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         ble.startScan(found::add);
@@ -176,5 +183,10 @@ public class DeviceFamiliesTest {
         assertEquals(7.5f, sleep.getTotalHour(), 0.001f);
         assertEquals(2, sleep.getDeepHour());
         assertEquals(15, sleep.getDeepMinute());
+        ble.syncPulse();
+        assertTrue(await(() -> got.size() >= 3, 5000));
+        assertEquals(142, got.get(2));
+        band.notify(0, 0xE7, 150, 95, 0);
+        assertEquals("150/95", got.get(3));
     }
 }

@@ -2,7 +2,8 @@
 // Own frame set (first byte = code). Phone -> band on 33f1: B1 sync steps, B2 sync sleep, B3 user
 // (height, weight, ...), B4 read version, B5 sync rate, B6 clock (yearH yearL M D h m s), B7 vibrate,
 // B8 APDU, B9 close channel. Band -> phone on 33f2: E1 steps(3 BE) metres(2 BE) kcal(2 BE);
-// E2 deepMin(2 BE) lightMin(2 BE) awakeCount; E4 version; E5 rate; E6 clock set.
+// E2 deepMin(2 BE) lightMin(2 BE) awakeCount; E4 version; E5 rate status; E6 clock set;
+// E7 systolic diastolic status (blood pressure, sent by the band after its own measurement).
 package com.yc.pedometer.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -95,10 +96,16 @@ public class BluetoothLeService {
                 result(7);
                 break;
             case 0xE5:
+                if (b.length < 3) return;
+                if (dp.rateListener != null) dp.rateListener.onRateChange(b[1] & 0xFF, b[2] & 0xFF);
                 result(23);
                 break;
             case 0xE6:
                 result(6);
+                break;
+            case 0xE7:
+                if (b.length < 4) return;
+                if (dp.bloodPressureListener != null) dp.bloodPressureListener.onBloodPressureChange(b[1] & 0xFF, b[2] & 0xFF, b[3] & 0xFF);
                 break;
             default:
                 if (callback != null) callback.OnDataResult(true, b[0] & 0xFF, b);

@@ -7,6 +7,8 @@ public class DataProcessing {
     private static DataProcessing instance;
     StepChangeListener stepListener;
     SleepChangeListener sleepListener;
+    RateChangeListener rateListener;
+    BloodPressureChangeListener bloodPressureListener;
 
     public static synchronized DataProcessing getInstance(Context context) {
         if (instance == null) instance = new DataProcessing();
@@ -15,4 +17,6 @@ public class DataProcessing {
 
     public void setOnStepChangeListener(StepChangeListener l) { stepListener = l; }
     public void setOnSleepChangeListener(SleepChangeListener l) { sleepListener = l; }
+    public void setOnRateListener(RateChangeListener l) { rateListener = l; }
+    public void setOnBloodPressureListener(BloodPressureChangeListener l) { bloodPressureListener = l; }
 }

@@ -50,6 +50,7 @@ public abstract class BleManager {
      */
     public void init(Activity aty) {
         mActivity = aty;
+        SpUtil.init(aty);
         // 2.初始化蓝牙
         initBleService(aty);
         setBleParams();

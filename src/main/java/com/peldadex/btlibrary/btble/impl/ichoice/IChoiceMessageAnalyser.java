@@ -49,7 +49,7 @@ public class IChoiceMessageAnalyser extends BleMessageAnalyser {
 
     private void doResult(byte[] data){
         int bo2 = data[3];
-        int flag = data[4];
+        int flag = data[4] & 0xff;
         if(flag == 0){
             if(measureResultCallback!=null){
                 measureResultCallback.onMeasuring(bo2);

@@ -200,6 +200,9 @@ public class WristbandBle extends BleManager {
             mDataProcessing.setOnStepChangeListener(mOnStepChangeListener);
             // 初始化睡眠数据的操作，结果回调
             mDataProcessing.setOnSleepChangeListener(mOnSleepChangeListener);
+            // 初始化脉率、血压数据的操作，结果回调
+            mDataProcessing.setOnRateListener(mOnRateListener);
+            mDataProcessing.setOnBloodPressureListener(mOnBloodPressureListener);
         }
     }
 
