@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.peldadex.bodyfatscale.R;
@@ -79,6 +80,17 @@ public class AddUserInfoAcctTest {
         Acct.click(login, R.id.btn_login);
         assertEquals(180, UserSpUtil.readInt("HEIGHT"));
         assertEquals(1, UserSpUtil.readInt("PROFESSION"));
+    }
+
+    @Test
+    public void aSwipedPageIsWhereNextAndBackGoFrom() {
+        AddUserInfoActivity a = Robolectric.buildActivity(AddUserInfoActivity.class).setup().get();
+        ViewPager vp = a.findViewById(R.id.vp_register);
+        vp.setCurrentItem(3);
+        assertEquals(View.GONE, a.findViewById(R.id.btn_next_register).getVisibility());
+        Acct.click(a, R.id.iv_back_register);
+        assertEquals(2, vp.getCurrentItem());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_next_register).getVisibility());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.peldadex.bodyfatscale.acct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.peldadex.bodyfatscale.R;
@@ -90,5 +93,16 @@ public class GuestAcctTest {
         Acct.click(write, R.id.iv_back_register);
         assertTrue(write.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(write).getResultCode());
+    }
+
+    @Test
+    public void aSwipedPageIsWhereNextAndBackGoFrom() {
+        GuestSelectWriteInfoActivity write = Robolectric.buildActivity(GuestSelectWriteInfoActivity.class).setup().get();
+        ViewPager vp = write.findViewById(R.id.vp_register);
+        vp.setCurrentItem(3);
+        assertEquals(View.GONE, write.findViewById(R.id.btn_next_register).getVisibility());
+        Acct.click(write, R.id.iv_back_register);
+        assertEquals(2, vp.getCurrentItem());
+        assertFalse(write.isFinishing());
     }
 }

@@ -98,4 +98,15 @@ public class RegisterAcctTest {
         Acct.click(a, R.id.iv_back_register);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void aSwipedPageIsWhereNextAndBackGoFrom() {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ViewPager vp = a.findViewById(R.id.vp_register);
+        vp.setCurrentItem(3);
+        assertEquals(Acct.str(a, R.string.done), ((TextView) a.findViewById(R.id.btn_next_register)).getText().toString());
+        Acct.click(a, R.id.iv_back_register);
+        assertEquals(2, vp.getCurrentItem());
+        assertFalse(a.isFinishing());
+    }
 }

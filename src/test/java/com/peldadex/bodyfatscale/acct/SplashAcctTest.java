@@ -3,7 +3,9 @@ package com.peldadex.bodyfatscale.acct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashAcctTest {
 
@@ -37,6 +42,10 @@ public class SplashAcctTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_join_splash).getVisibility());
         assertFalse(splash.isFinishing());
         assertFalse(SpUtil.readBoolean("FIRST_INTO", true));
+        // The missing permissions are asked for in one request.
+        List<String> asked = Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(asked.contains(Manifest.permission.BLUETOOTH_ADMIN));
         Acct.click(splash, R.id.btn_sign_splash);
         assertEquals(LoginActivity.class, Acct.next(splash));
         Acct.click(splash, R.id.btn_join_splash);

@@ -22,6 +22,7 @@ import com.peldadex.bodyfatscale.moudules.db.Daos;
 import com.peldadex.bodyfatscale.ui.activity.DeviceManagerActivity;
 import com.peldadex.bodyfatscale.ui.activity.GuestSelectActivity;
 import com.peldadex.bodyfatscale.ui.activity.MainActivity;
+import com.peldadex.btlibrary.btble.impl.scale.model.ScaleUser;
 import com.peldadex.btlibrary.util.SpUtil;
 import android.widget.TextView;
 import com.peldadex.bodyfatscale.util.UserSpUtil;
@@ -57,6 +58,14 @@ public class MainScreenTest {
         assertEquals(3, vp.getCurrentItem());
         Main.click(a.findViewById(R.id.rb_set));
         assertEquals(4, vp.getCurrentItem());
+    }
+
+    @Test
+    public void anIdWithoutTheOffsetGoesToTheScaleAsItIs() {
+        Main.user(60f);
+        UserSpUtil.writeLong("USER_ID", 123L);
+        Main.open();
+        assertEquals(123, ScaleUser.getUser().getUid());
     }
 
     @Test

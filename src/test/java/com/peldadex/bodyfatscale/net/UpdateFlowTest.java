@@ -1,6 +1,7 @@
 package com.peldadex.bodyfatscale.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,13 @@ public class UpdateFlowTest {
         assertEquals("com.peldadex.bodyfatscale4.fileprovider", install[0].getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(bean.getVerMD5(), BackendServer.md5(Files.readAllBytes(apkFile.toPath())));
+    }
+
+    @Test
+    public void aStickyRestartWithoutIntentStartsNoDownload() {
+        UpdateService s = Robolectric.buildService(UpdateService.class).create().get();
+        s.onStartCommand(null, 0, 1);
+        assertFalse(UpdateService.isDownLoading);
     }
 
     @Test

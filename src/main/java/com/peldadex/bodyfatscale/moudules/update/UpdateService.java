@@ -36,7 +36,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!isDownLoading) {
 
-            final UpdateVersionBean updateVersionBean = (UpdateVersionBean) intent.getSerializableExtra(DownloadSer);
+            final UpdateVersionBean updateVersionBean = intent == null ? null : (UpdateVersionBean) intent.getSerializableExtra(DownloadSer);
             if (updateVersionBean == null) {
                 return super.onStartCommand(intent, flags, startId);
             }
@@ -48,6 +48,7 @@ public class UpdateService extends Service {
                 @Override
                 public void onSuccess(File file, Call call, Response response) {
                     isDownLoading = false;
+                    stopSelf();
                     if (file == null) {
                         return;
                     }
@@ -74,6 +75,7 @@ public class UpdateService extends Service {
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
                     isDownLoading = false;
+                    stopSelf();
                     ULog.i(TAG, "----下载出错---");
                 }
             });

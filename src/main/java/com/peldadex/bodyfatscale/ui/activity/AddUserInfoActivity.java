@@ -170,7 +170,13 @@ public class AddUserInfoActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
-
+        curIndex = position;
+        setNextBtText(curIndex);
+        if (curIndex == pagers.size() - 1) {
+            ViewUtils.goneView(btn_next_register);
+        } else {
+            ViewUtils.displayView(btn_next_register);
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.peldadex.bodyfatscale.util.StatusBarUtil;
 import com.peldadex.bodyfatscale.util.StringUtils;
 import com.peldadex.btlibrary.util.ULog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -106,8 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * Each missing permission is requested on its own with request code 1, so a screen can raise
-     * several prompts in turn.
+     * The missing permissions are requested together with request code 1, since only one request
+     * can be pending at a time.
      */
     private static final String[] permissions = {Manifest.permission.BLUETOOTH,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -126,6 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      **/
 
     private void checkPermissions() {
+        List<String> missing = new ArrayList<>();
         for (String p : permissions) {
             //检查是否有相应的权限
             int selfPermission = ContextCompat.checkSelfPermission(this, p);
@@ -136,12 +138,15 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
                     ULog.i(TAG, "权限" + p + "没有授权成功2--shouldShowRequestPermissionRationale");
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{p}, 1);
+                    missing.add(p);
                     ULog.i(TAG, "权限" + p + "没有授权成功3--requestPermissions" + "--" + p);
                 }
             } else {
                 ULog.i(TAG, "权限" + p + "-----" + "授权成功");
             }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
         }
     }
 

@@ -73,6 +73,18 @@ public class GuestSelectWriteInfoActivity extends BaseActivity {
         pagers.add(new RolePager(this));
         vpRegister.setAdapter(new RegisterPagerAdapter(pagers));
         vpRegister.setOffscreenPageLimit(pagers.size());
+        // A swipe changes the page too, so next and back go on from the page shown.
+        vpRegister.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                curIndex = position;
+                if (curIndex == pagers.size() - 1) {
+                    ViewUtils.goneView(btn_next_register);
+                } else {
+                    ViewUtils.displayView(btn_next_register);
+                }
+            }
+        });
     }
 
     @OnClick({R.id.btn_next_register, R.id.iv_back_register})

@@ -220,7 +220,7 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
         // The stored USER_ID may carry an offset of 10000000000 so that it does not fit an int.
         // For example, 10000000123 gives usid2 = 123, and that value goes to the scale as the uid.
         long usid2 = usid - 10000000000l;
-        if (usid2 < Integer.MAX_VALUE) {// 减去偏移后的值作为用户ID
+        if (usid2 >= 0 && usid2 < Integer.MAX_VALUE) {// 减去偏移后的值作为用户ID
             user.setUid((int) usid2);
             curUser.setUid((int) usid2);
         } else {// 否则直接取之前的ID

@@ -222,6 +222,8 @@ public class RegisterActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onPageSelected(int position) {
         ULog.i(TAG, "---onPageSelected position = " + position);
+        curIndex = position;
+        setNextBtText(curIndex);
     }
 
     @Override

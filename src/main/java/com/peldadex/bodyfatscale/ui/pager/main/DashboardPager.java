@@ -221,7 +221,7 @@ public class DashboardPager extends BasePagerMain {
         // With no icon bitmap, sex 0 selects the male drawable and any other value the female one.
         if( user.getIcon() == null) {
             int imgId = (user.getSex() ==  0 ? R.drawable.icon_male_main : R.drawable.icon_female_main);
-            ivUserIcon.setBackgroundResource(imgId);
+            ivUserIcon.setImageResource(imgId);
         } else {
             ivUserIcon.setImageBitmap(user.getIcon());
         }

@@ -39,17 +39,17 @@ public class InfoPager extends BasePagerMain {
 
 		// All three listed locales load the same iw images. Any other locale keeps the images the
 		// layout set.
-		if (locale == "zh") {
+		if ("zh".equals(locale)) {
 			infopic_water.setImageResource(R.drawable.infopic_water_iw);
 			infopic_vfl.setImageResource(R.drawable.infopic_vfl_iw);
 			infopic_protein.setImageResource(R.drawable.infopic_protein_iw);
 			infopic_bmi.setImageResource(R.drawable.infopic_bmi_iw);
-		} else if (locale == "en") {
+		} else if ("en".equals(locale)) {
 			infopic_water.setImageResource(R.drawable.infopic_water_iw);
 			infopic_vfl.setImageResource(R.drawable.infopic_vfl_iw);
 			infopic_protein.setImageResource(R.drawable.infopic_protein_iw);
 			infopic_bmi.setImageResource(R.drawable.infopic_bmi_iw);
-		} else if (locale == "iw") {
+		} else if ("iw".equals(locale)) {
 			ULog.i("BasePagerBind","用的是iw图");
 			infopic_water.setImageResource(R.drawable.infopic_water_iw);
 			infopic_vfl.setImageResource(R.drawable.infopic_vfl_iw);
