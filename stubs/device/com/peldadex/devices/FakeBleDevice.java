@@ -141,6 +141,11 @@ public class FakeBleDevice {
         return g != null && shadowOf(g).isConnected() && !shadowOf(g).isClosed();
     }
 
+    /** The phone's last GATT client for this device, or null. */
+    public BluetoothGatt gatt() {
+        return gatt;
+    }
+
     /** Every frame the phone wrote, as sent. */
     public List<byte[]> writes() {
         synchronized (writes) {
@@ -210,7 +215,10 @@ public class FakeBleDevice {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) to.onConnectionStateChange(g, status, newState);
-            else handler.post(() -> to.onConnectionStateChange(g, status, newState));
+            // A client closed meanwhile gets no more callbacks, as on a phone.
+            else handler.post(() -> {
+                if (!shadowOf(g).isClosed()) to.onConnectionStateChange(g, status, newState);
+            });
         }
 
         @Override

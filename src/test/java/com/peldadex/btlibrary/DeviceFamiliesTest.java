@@ -2,13 +2,24 @@ package com.peldadex.btlibrary;
 
 import static com.peldadex.devices.FakeBleDevice.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+import android.os.Looper;
 
 import com.peldadex.btlibrary.btble.ble.BleManager;
+import com.peldadex.btlibrary.btble.ble.bluetooth.device.BlueToothServer;
+import com.peldadex.btlibrary.btble.ble.bluetooth.device.BtAutoGattListener;
+import com.peldadex.btlibrary.btble.ble.bluetooth.device.BtScanLollipopAndAutoGattListener;
+import com.peldadex.btlibrary.btble.ble.bluetooth.device.impl.Channel;
+import com.peldadex.btlibrary.btble.ble.model.BleConfigure;
 import com.peldadex.btlibrary.btble.ble.model.BleType;
 import com.peldadex.btlibrary.btble.impl.BtBleManager;
 import com.peldadex.btlibrary.btble.impl.buc.BucAnalyzerBle;
@@ -31,6 +42,7 @@ import com.peldadex.btlibrary.btble.impl.tmm.callback.TmmResultCallback;
 import com.peldadex.btlibrary.btble.impl.tmm.model.TmmResult;
 import com.peldadex.btlibrary.btble.impl.tmm.callback.TmmError;
 import com.peldadex.btlibrary.btble.impl.wristband.WristbandBle;
+import com.peldadex.btlibrary.btble.impl.wristband.WristbandMessageAnalyser;
 import com.peldadex.btlibrary.btble.impl.wristband.callback.WristbandResultCallback;
 import com.peldadex.btlibrary.btble.impl.wristband.model.SleepResult;
 import com.peldadex.btlibrary.btble.impl.wristband.model.StepResult;
@@ -45,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,11 +71,12 @@ public class DeviceFamiliesTest {
     private static final String MAC = "C0:22:33:44:55:66";
     private final List<Object> got = new CopyOnWriteArrayList<>();
     private BtBleManager manager;
+    private Activity activity;
 
     @Before
     public void start() {
         FakeBleDevice.enableBluetooth();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = BtBleManager.getInstance(activity);
     }
 
@@ -110,6 +124,11 @@ public class DeviceFamiliesTest {
         dev.notify(2, 85);
         assertEquals(true, got.get(0));
         assertEquals(85, got.get(1));
+        // Two 3-byte groups of samples would be AB CD EF AB CD EF; a short last group gives its whole value.
+        dev.notify(0, 0x00, 0x00, 0xAB, 0xCD, 0xEF, 0xAB, 0xCD);
+        List<Float> samples = ((EcgResult) got.get(2)).getResults();
+        assertEquals(3, samples.size());
+        assertEquals(1.615f, samples.get(2), 0.0001f);
     }
 
     @Test
@@ -162,15 +181,7 @@ public class DeviceFamiliesTest {
         band.setSleep(135, 315, 2);
         band.setRate(142);
         WristbandBle ble = (WristbandBle) manager.switchBle(BleType.WRISTBAND);
-        ble.registerMeasureResultCallback(new WristbandResultCallback() {
-            public void onReceiveStepResult(StepResult r) { got.add(r); }
-            public void onReceiveStepFinished() { }
-            public void onReceiveSleep(SleepResult r) { got.add(r); }
-            public void onReceiveSleepFinished() { }
-            public void onReceivePulse(int p) { got.add(p); }
-            public void onReceivePulseFinished() { }
-            public void onReceiveBloodPressure(int s, int d) { got.add(s + "/" + d); }
-        });
+        ble.registerMeasureResultCallback(bandCallback);
         List<BluetoothDevice> found = new CopyOnWriteArrayList<>();
         ble.startScan(found::add);
         assertTrue(band.advertise());
@@ -188,5 +199,76 @@ public class DeviceFamiliesTest {
         assertEquals(142, got.get(2));
         band.notify(0, 0xE7, 150, 95, 0);
         assertEquals("150/95", got.get(3));
+    }
+
+    private final WristbandResultCallback bandCallback = new WristbandResultCallback() {
+        public void onReceiveStepResult(StepResult r) { got.add(r); }
+        public void onReceiveStepFinished() { }
+        public void onReceiveSleep(SleepResult r) { got.add(r); }
+        public void onReceiveSleepFinished() { }
+        public void onReceivePulse(int p) { got.add(p); }
+        public void onReceivePulseFinished() { }
+        public void onReceiveBloodPressure(int s, int d) { got.add(s + "/" + d); }
+    };
+
+    @Test
+    public void wristbandSyncsAgainAfterReleaseAndInit() {
+        FakeWristband band = new FakeWristband(MAC);
+        band.setSteps(1200, 900, 40);
+        WristbandBle ble = (WristbandBle) manager.switchBle(BleType.WRISTBAND);
+        ble.release();
+        ble.init(activity);
+        ble.registerMeasureResultCallback(bandCallback);
+        ble.startScan(d -> { });
+        assertTrue(band.advertise());
+        assertTrue(await(() -> !got.isEmpty(), 5000));
+        assertEquals(1200, ((StepResult) got.get(0)).getSteps());
+    }
+
+    @Test
+    public void wristbandStepFrameReachesTheCallback() {
+        WristbandMessageAnalyser.getInstance().registerMeasureResultCallback(bandCallback);
+        WristbandMessageAnalyser.getInstance().onReceiveBleMessage(Channel.CHANNEL_0,
+                new byte[]{(byte) 0xB1, 0, 0, 6, 15, 9, 0, 0, 0, 0, 0x1F, 0x40});
+        assertEquals(8000, ((StepResult) got.get(0)).getSteps());
+    }
+
+    /** The auto-connecting servers let go of a device without the service, and of an old link on a new connect. */
+    @Test
+    public void autoConnectServersConnectAgain() {
+        manager.switchBle(BleType.ICT);
+        FakeBleDevice other = new FakeBleDevice(new BleConfigure("eBlood-Pressure", "0000abcd-0000-1000-8000-00805f9b34fb",
+                new String[]{"0000fff4-0000-1000-8000-00805f9b34fb"}, "0000fff3-0000-1000-8000-00805f9b34fb"), "C0:22:33:44:55:01");
+        FakeBleDevice meter = new FakeBleDevice(BleType.ICT, "C0:22:33:44:55:02");
+        BlueToothServer[] servers = {new BtAutoGattListener(activity), new BtScanLollipopAndAutoGattListener(activity)};
+        for (BlueToothServer server : servers) {
+            server.startConnectDevice(other.device);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(server.getConnectState());
+            server.startConnectDevice(meter.device);
+            assertTrue(await(server::getConnectState, 3000));
+            meter.dropLink(0);
+            assertTrue(await(() -> !server.getConnectState(), 3000));
+            BluetoothGatt old = meter.gatt();
+            server.startConnectDevice(meter.device);
+            assertTrue(shadowOf(old).isClosed());
+        }
+        for (BlueToothServer server : servers) server.release();
+    }
+
+    @Test
+    public void backgroundedAppIsNotForeground() {
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        // The platform lists the app's own task even when the app is in the background.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        BlueToothServer server = BlueToothServer.getInstance(activity);
+        assertFalse(server.isForeground(activity));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        assertTrue(server.isForeground(activity));
     }
 }

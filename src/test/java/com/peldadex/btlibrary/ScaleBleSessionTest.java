@@ -117,6 +117,18 @@ public class ScaleBleSessionTest {
         assertEquals(Integer.valueOf(100), percents.get(percents.size() - 1));
     }
 
+    @Test
+    public void scaleWithoutDeviceInformationServiceConnects() {
+        FakeBleDevice.enableBluetooth();
+        FakeBleDevice plain = new FakeBleDevice(BleType.SCALE, MAC);
+        manager = BtBleManager.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        ble = (ScaleBle) manager.switchBle(BleType.SCALE);
+        ble.startConnect(MAC);
+        assertTrue(await(ble::isConnected, 5000));
+        // Its notifications are enabled and the version request goes out.
+        assertTrue(await(() -> !plain.writes().isEmpty(), 3000));
+    }
+
     /** Scans for the scale stand-in and connects to it, as the app does. */
     private FakeScale connect() {
         FakeBleDevice.enableBluetooth();

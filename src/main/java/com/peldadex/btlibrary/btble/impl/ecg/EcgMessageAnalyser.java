@@ -117,23 +117,26 @@ public class EcgMessageAnalyser extends BleMessageAnalyser {
         // getMultCycle(8, 12): the gcd is 4 and the lcm is 24, and 24 / 8 = 3 bytes for each pair
         // of 12-bit samples.
         int cycle = getMultCycle(8, 12);//周期为3
-        // The first two bytes are skipped. Each remaining 3-byte group gives two values.
+        // The first two bytes are skipped. Each remaining 3-byte group gives two values, and a
+        // shorter last group is counted too.
         int cycleCount = (data.length - 2) / cycle;
         if ((data.length - 2) % cycle != 0)
             cycleCount += 1;
 
         for (int i = 0; i < cycleCount; i++) {
+            // A short last group holds one whole value with two bytes, none with one.
+            int left = data.length - 2 - i * cycle;
             int temp0 = data[i * cycle + 2] & 0xFF;
-            int temp1 = data[i * cycle + 3] & 0xFF;
-            int temp1_ = data[i * cycle + 3] & 0xFF;
-            int temp2 = data[i * cycle + 4] & 0xFF;
+            int temp1 = left > 1 ? data[i * cycle + 3] & 0xFF : 0;
+            int temp1_ = left > 1 ? data[i * cycle + 3] & 0xFF : 0;
+            int temp2 = left > 2 ? data[i * cycle + 4] & 0xFF : 0;
 
             // Example: bytes AB CD EF give result0 = 0xABC (2748) and result1 = 0xDEF (3567).
             int result0 = (((temp0 << 4) | (temp1 >> 4))) & 0x0FFF;
             int result1 = (((temp1_ & 0x0F) << 8) | (temp2)) & 0x0FFF;
             // 2748 becomes 2748 * 4300 / 4095 - 1270 = 1615, which is added as 1.615f.
-            arr.add(getVoltage(result0) / 1000f);
-            arr.add(getVoltage(result1) / 1000f);
+            if (left > 1) arr.add(getVoltage(result0) / 1000f);
+            if (left > 2) arr.add(getVoltage(result1) / 1000f);
             ULog.i(TAG, "-------getAdcResult-----temp0 = " + Integer.toBinaryString(temp0) + ", temp1 = " + Integer.toBinaryString(temp1) + ", temp2 = " + Integer.toBinaryString(temp2));
             ULog.i(TAG, "-------getAdcResult-----result0 = " + Integer.toBinaryString(result0) + ", result0 = " + result0 + ", result1 = " + Integer.toBinaryString(result1) + ", result1 = " + result1);
         }

@@ -52,6 +52,8 @@ public class ScaleCommondEditor extends BleCommandEditor
     protected byte[] encrypt(byte[] data)
     {
         ULog.i(TAG, "----encript--- before --data = " + Arrays.toString(data));
+        // Every frame sent passes here, so the heartbeat waits for sendDataTimeout without traffic.
+        sendDataTime = System.currentTimeMillis();
 
         //蓝牙加密算法
         if (isDataEncrypt && (data[0] & 0x0FF) == (dataHeaderSend & 0x0FF))

@@ -120,6 +120,7 @@ public class WristbandBle extends BleManager {
     private static final int NEW_DAY_MSG = 0X03;
 
     private MainHandler updateHandler;
+    private Thread rssiThread;
     private BluetoothLeService mBluetoothLeService;
     private BLEServiceOperate mBLEServiceOperate;
     private WriteCommandToBLE mWriteCommand;
@@ -340,7 +341,10 @@ public class WristbandBle extends BleManager {
         mWristbandResultCallback = null;
         mScanResultCallback = null;
         mConnectCallback = null;
-        mICallback = null;
+        // mICallback is kept: a later initBleService hands it to the service again.
+        if (rssiThread != null) {
+            rssiThread.interrupt();
+        }
     }
 
     private class MainHandler extends Handler {
@@ -360,17 +364,24 @@ public class WristbandBle extends BleManager {
                 // CURRENT_STATUS sees DISCONNECTED.
                 case DISCONNECT_MSG:
                     CURRENT_STATUS = DISCONNECTED;
+                    if (rssiThread != null) {
+                        rssiThread.interrupt();
+                    }
                     if (mConnectCallback != null) {
                         mConnectCallback.onDisConnected();
                     }
                     Log.i(TAG, "---------DISCONNECT_MSG-----------");
                     break;
 
-                // Every CONNECTED_MSG starts another thread that calls readRssi once a second. The
-                // call is skipped while mBluetoothLeService is null.
+                // Every CONNECTED_MSG starts a thread that calls readRssi once a second, in place
+                // of the last one. It ends on disconnect or release. The call is skipped while
+                // mBluetoothLeService is null.
                 case CONNECTED_MSG:
                     // 连接后每秒读取一次RSSI
-                    new Thread(new Runnable() {
+                    if (rssiThread != null) {
+                        rssiThread.interrupt();
+                    }
+                    rssiThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -378,14 +389,15 @@ public class WristbandBle extends BleManager {
                                 try {
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                    break;
                                 }
                                 if (mBluetoothLeService != null) {
                                     mBluetoothLeService.readRssi();
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    rssiThread.start();
                     CURRENT_STATUS = CONNECTED;
                     // onConnected can also come from OnResult status 20, so a callback may see it
                     // from both paths.

@@ -74,7 +74,9 @@ public class WristbandMessageAnalyser extends BleMessageAnalyser {
 
 			StepResult stepResult = new StepResult();
 			stepResult.setSteps(steps);
-
+			if (mResultCallback != null) {
+				mResultCallback.onReceiveStepResult(stepResult);
+			}
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,7 +19,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import com.peldadex.btlibrary.btble.ble.bluetooth.callback.BleSatusCallback;
 import com.peldadex.btlibrary.btble.ble.bluetooth.callback.ConnectCallback;
@@ -281,9 +279,10 @@ public class BlueToothServer implements IBleServerWriter
                 for (BluetoothGattCharacteristic characteristic : gattCharacteristics)
                 {
                     ULog.i(TAG, "-----onServicesDiscovered-------characteristic uuid:"+characteristic.getUuid().toString());
-                    // Each call writes the notification descriptor, so every characteristic of the
-                    // service gets one descriptor write.
-                    setCharacteristicNotification(characteristic, true);
+                    // Enables delivery on the phone only. The descriptors are written one at a
+                    // time, as the stack allows one pending write: the first read UUID's below, the
+                    // next ones from onDescriptorWrite.
+                    mBluetoothGatt.setCharacteristicNotification(characteristic, true);
                 }
                 deviceReadNotifyUUIDs = BluetoothUtil.getReadUUIDs();
                 BluetoothGattCharacteristic bluetoothGattCharacteristic_notify = btService.getCharacteristic(UUID.fromString(deviceReadNotifyUUIDs[0]));
@@ -347,9 +346,12 @@ public class BlueToothServer implements IBleServerWriter
                 if (BleDevice.getInstance().getType() == BleType.SCALE) {
                     // Uses the standard Device Information service and Firmware Revision String
                     // characteristic. The value arrives in onCharacteristicRead.
+                    // A scale without that service is not asked for it.
                     BluetoothGattService deviceInfomaction = gatt.getService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"));
-                    BluetoothGattCharacteristic bleFirmwareCharacteristic = deviceInfomaction.getCharacteristic(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"));
-                    mBluetoothGatt.readCharacteristic(bleFirmwareCharacteristic);
+                    if (deviceInfomaction != null) {
+                        BluetoothGattCharacteristic bleFirmwareCharacteristic = deviceInfomaction.getCharacteristic(UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"));
+                        mBluetoothGatt.readCharacteristic(bleFirmwareCharacteristic);
+                    }
                 }
 
             }
@@ -1212,17 +1214,18 @@ public class BlueToothServer implements IBleServerWriter
         if (context != null)
         {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Only the top running task is inspected. The app counts as foreground when that
-            // task's top activity belongs to this package.
-            List<ActivityManager.RunningTaskInfo> rtInfos = am.getRunningTasks(1);
-            if (rtInfos != null && !rtInfos.isEmpty())
+            // The running tasks list holds only this app's own tasks, so the app process's
+            // importance decides: it counts as foreground while that is IMPORTANCE_FOREGROUND.
+            List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+            if (processInfos != null)
             {
-                ComponentName cn = rtInfos.get(0).topActivity;
-                String currentPackageName = cn.getPackageName();
-                if (!TextUtils.isEmpty(currentPackageName)
-                        && currentPackageName.equals(context.getPackageName()))
+                for (ActivityManager.RunningAppProcessInfo info : processInfos)
                 {
-                    isForeground = true;
+                    if (context.getPackageName().equals(info.processName)
+                            && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+                    {
+                        isForeground = true;
+                    }
                 }
             }
         }
@@ -1266,10 +1269,12 @@ public class BlueToothServer implements IBleServerWriter
         if (mHandler != null)
         {
             // After this, every method guarded by mHandler stops posting work. instance is also
-            // cleared, so getInstance creates a new server.
+            // cleared, so getInstance creates a new server with its own thread and receiver.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+            handlerThread.quit();
         }
+        setListenerBluetoothState(false);
         mConnectedListener = null;
         mBleSatusCallback = null;
         mScanResultCallback = null;

@@ -101,9 +101,12 @@ public class BtAutoGattListener extends BlueToothServer {
                     if (btService == null) {
                         ULog.e(TAG,"service is null.");
                         // A missing service disconnects without setting isNeedReconnect, so no
-                        // automatic rescan follows.
+                        // automatic rescan follows. The closed GATT sends no disconnect callback,
+                        // so the state is cleared here and a later startConnectDevice connects again.
                         gatt.disconnect();
                         gatt.close();
+                        isConnected = false;
+                        mBluetoothGatt = null;
                     } else {
                         deviceReadNotifyUUIDs = BluetoothUtil.getReadUUIDs();
 
@@ -143,13 +146,14 @@ public class BtAutoGattListener extends BlueToothServer {
                     gatt.disconnect();
                 } else {
 
-                    // Runs after every successful descriptor write, not just the first.
-                    // onConnected and connectTotal are therefore counted once per enabled
-                    // characteristic.
-                    if (mConnectCallback != null) {
-                        mConnectCallback.onConnected(gatt.getDevice());
+                    // onConnected and connectTotal count once per connection: on the first read
+                    // characteristic's descriptor, not on each one enabled after it.
+                    if (gattDescriptor.getCharacteristic().getUuid().toString().equals(deviceReadNotifyUUIDs[0])) {
+                        if (mConnectCallback != null) {
+                            mConnectCallback.onConnected(gatt.getDevice());
+                        }
+                        connectTotal++;
                     }
-                    connectTotal++;
                     ULog.i(TAG,"device connected times." + connectTotal + ",isConnected:" + isConnected);
 
                     UUID uuid = gattDescriptor.getCharacteristic().getUuid();
@@ -212,11 +216,14 @@ public class BtAutoGattListener extends BlueToothServer {
     @Override
     public void startConnectDevice(BluetoothDevice device) {
         // isNeedConnecting makes later failures rescan. connectGatt runs with autoConnect true,
-        // and only while not already connected.
+        // and only while not already connected; a GATT left open by an earlier link is closed first.
         this.isNeedConnecting = true;
         currConnectDevice = device;
 
         if (!isConnected) {
+            if (mBluetoothGatt != null) {
+                mBluetoothGatt.close();
+            }
             mBluetoothGatt = currConnectDevice.connectGatt(mContext, true, mGattCallback);
             refreshDeviceCache(mBluetoothGatt);
         }

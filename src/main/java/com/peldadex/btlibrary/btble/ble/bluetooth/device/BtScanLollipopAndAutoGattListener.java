@@ -259,6 +259,10 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
                         ULog.e(TAG, "service is null.");
                         gatt.disconnect();
                         gatt.close();
+                        // The closed GATT sends no disconnect callback, so the state is cleared
+                        // here and a later startConnectDevice connects again.
+                        isConnected = false;
+                        mBluetoothGatt = null;
                     } else {
                         deviceReadNotifyUUIDs = BluetoothUtil.getReadUUIDs();
                         // Requires getReadUUIDs to return at least one entry. Only index 0 is
@@ -304,13 +308,15 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
                 isNeedReconnect = true;
                 gatt.disconnect();
             } else {
-                // Runs on every successful descriptor write, so onConnected and connectTotal can
-                // fire more than once per connection.
-                if (null != mConnectCallback) {
-                    mConnectCallback.onConnected(gatt.getDevice());
-                }
+                // onConnected and connectTotal count once per connection: on the first read
+                // characteristic's descriptor, not on each one enabled after it.
+                if (gattDescriptor.getCharacteristic().getUuid().toString().equals(deviceReadNotifyUUIDs[0])) {
+                    if (null != mConnectCallback) {
+                        mConnectCallback.onConnected(gatt.getDevice());
+                    }
 
-                connectTotal++;
+                    connectTotal++;
+                }
                 ULog.i(TAG, "device connected times." + connectTotal + ",isConnected:" + isConnected);
                 // The characteristic whose descriptor was just written decides the next step.
                 UUID uuid = gattDescriptor.getCharacteristic().getUuid();
@@ -373,8 +379,11 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
         isNeedConnecting = true;
         currConnectDevice = device;
         // If already connected, only the target device and the flag change; no new connection is
-        // opened.
+        // opened. A GATT left open by an earlier link is closed before the new one.
         if (!isConnected) {
+            if (mBluetoothGatt != null) {
+                mBluetoothGatt.close();
+            }
 
             // autoConnect true lets Android wait for the device to come into range instead of
             // failing fast.

@@ -121,6 +121,8 @@ public class BtScanLollipopListener extends BlueToothServer {
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
             ULog.e(TAG, "onScanFailed, code is : " + errorCode);
+            // No scan runs after a failure, so a later start request starts one again.
+            mScanning = false;
         }
     };
 
@@ -164,6 +166,7 @@ public class BtScanLollipopListener extends BlueToothServer {
                     mBluetoothLeScanner.startScan(bleScanFilters, bleScanSettings, scanCallback);
                 } catch (Exception e) {
                     ULog.e(TAG, "startScan error." + e.getMessage());
+                    mScanning = false;
                 }
             }
         } else {

@@ -42,8 +42,8 @@ public class IChoiceResult {
     @Override
     public String toString() {
         return "IChoiceResult{" +
-                ", measureTimeStr='" + measureTimeStr +
-                ""+bloodOxygen +
+                "measureTimeStr='" + measureTimeStr + '\'' +
+                ", bloodOxygen=" + bloodOxygen +
                 ", pulse=" + pulse +
                 '}';
     }

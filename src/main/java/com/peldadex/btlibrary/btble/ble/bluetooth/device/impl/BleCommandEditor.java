@@ -26,7 +26,7 @@ public abstract class BleCommandEditor implements InternalChannel {
 	 * 命令队列
 	 */
 	private LinkedBlockingQueue<BtRequest> mRequests = new LinkedBlockingQueue<>();
-	private BtAck preAck,respAck ;
+	private volatile BtAck preAck,respAck ;
 	private volatile boolean isStop = false;
 	private Thread ackThread;
 
