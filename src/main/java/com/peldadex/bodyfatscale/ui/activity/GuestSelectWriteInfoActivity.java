@@ -73,7 +73,8 @@ public class GuestSelectWriteInfoActivity extends BaseActivity {
         pagers.add(new RolePager(this));
         vpRegister.setAdapter(new RegisterPagerAdapter(pagers));
         vpRegister.setOffscreenPageLimit(pagers.size());
-        // A swipe changes the page too, so next and back go on from the page shown.
+        // Every page change, by the buttons or by a swipe, lands here, so next and back go on
+        // from the page shown. The last page answers with its own two buttons.
         vpRegister.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -102,13 +103,6 @@ public class GuestSelectWriteInfoActivity extends BaseActivity {
             return;
         }
         vpRegister.setCurrentItem(index);
-        curIndex = index;
-        // The last page answers with its own two buttons.
-        if (curIndex == pagers.size() - 1) {
-            ViewUtils.goneView(btn_next_register);
-        } else {
-            ViewUtils.displayView(btn_next_register);
-        }
     }
 
     public void setbtn_next_register(boolean isenable) {

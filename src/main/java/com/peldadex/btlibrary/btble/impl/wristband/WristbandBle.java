@@ -342,6 +342,10 @@ public class WristbandBle extends BleManager {
         mScanResultCallback = null;
         mConnectCallback = null;
         // mICallback is kept: a later initBleService hands it to the service again.
+        stopRssiThread();
+    }
+
+    private void stopRssiThread() {
         if (rssiThread != null) {
             rssiThread.interrupt();
         }
@@ -364,9 +368,7 @@ public class WristbandBle extends BleManager {
                 // CURRENT_STATUS sees DISCONNECTED.
                 case DISCONNECT_MSG:
                     CURRENT_STATUS = DISCONNECTED;
-                    if (rssiThread != null) {
-                        rssiThread.interrupt();
-                    }
+                    stopRssiThread();
                     if (mConnectCallback != null) {
                         mConnectCallback.onDisConnected();
                     }
@@ -378,9 +380,7 @@ public class WristbandBle extends BleManager {
                 // mBluetoothLeService is null.
                 case CONNECTED_MSG:
                     // 连接后每秒读取一次RSSI
-                    if (rssiThread != null) {
-                        rssiThread.interrupt();
-                    }
+                    stopRssiThread();
                     rssiThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
