@@ -104,8 +104,8 @@ public class BluetoothSerarchAdapter extends BaseAdapter {
         if (bondBluetoothDeviceInfo == null) {
             vh.iv.setVisibility(View.INVISIBLE);
         } else {
-            boolean equals = TextUtils.equals(bondBluetoothDeviceInfo.getAddress(), bluetoothDeviceInfo.getAddress());
-            vh.iv.setVisibility(equals ? View.VISIBLE : View.INVISIBLE);
+            boolean isBonded = TextUtils.equals(bondBluetoothDeviceInfo.getAddress(), bluetoothDeviceInfo.getAddress());
+            vh.iv.setVisibility(isBonded ? View.VISIBLE : View.INVISIBLE);
         }
         return convertView;
     }

@@ -150,16 +150,14 @@ public class HostoryListAdapter extends BaseAdapter {
         String nextTime = null;
         try {
             currentTime = data.get(position).measureTime.substring(0, 10);
-            HistoryMesureData historyMesureData = data.get(position - 1);
-            lastTime = historyMesureData.measureTime.substring(0, 10);
+            lastTime = data.get(position - 1).measureTime.substring(0, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // On the last row position + 1 throws, so nextTime stays null and the row counts as ending
         // its day.
         try {
-            HistoryMesureData historyMesureData = data.get(position + 1);
-            nextTime = historyMesureData.measureTime.substring(0, 10);
+            nextTime = data.get(position + 1).measureTime.substring(0, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.peldadex.bodyfatscale.R;
 import com.peldadex.bodyfatscale.moudules.beans.ComputerMesureData;
+import com.peldadex.bodyfatscale.ui.pager.main.TrendsPager;
 import com.peldadex.bodyfatscale.ui.view.LineView;
 import com.peldadex.bodyfatscale.util.NumUtils;
 import com.peldadex.bodyfatscale.util.ScaleBaseUtils;
@@ -24,9 +25,9 @@ import java.util.List;
 public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHolder> {
 
     private Context mContext;
-    private int currentDisplayType = 1; //1体重 2体脂率 3体脂肪量
+    private int currentDisplayType = TrendsPager.TYPE_WEIGHT; //1体重 2体脂率 3体脂肪量
 
-    private int currentDisplayTimeType = 4; //4日 5周 6月
+    private int currentDisplayTimeType = TrendsPager.TIME_DAY; //4日 5周 6月
 
     private List<ComputerMesureData> dayDatas; // 按天来计算的数据
     private List<ComputerMesureData> weekDatas; // 按周来计算的数据
@@ -84,30 +85,30 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
 
             // Example: averages 50 and 60 give maxWeight 72, so bars of 0.694 and 0.833. A zero
             // maximum yields 0 instead of dividing by zero.
-            if (currentDisplayType == 1) {
+            if (currentDisplayType == TrendsPager.TYPE_WEIGHT) {
                 adspterData = dataTemp.get(position).getAvgWeight();
-                percentLimit = maxWeight == (float) 0 ? 0 : adspterData / maxWeight;
-            } else if (currentDisplayType == 2) {
+                percentLimit = maxWeight == 0 ? 0 : adspterData / maxWeight;
+            } else if (currentDisplayType == TrendsPager.TYPE_BODYFAT) {
                 adspterData = dataTemp.get(position).getAvgAR();
-                percentLimit = maxAR == (float) 0 ? 0 : adspterData / maxAR;
-            } else if (currentDisplayType == 3) {
+                percentLimit = maxAR == 0 ? 0 : adspterData / maxAR;
+            } else if (currentDisplayType == TrendsPager.TYPE_MUSCLE) {
                 adspterData = dataTemp.get(position).getAvgMQ();
-                percentLimit = maxMQ == (float) 0 ? 0 : adspterData / maxMQ;
+                percentLimit = maxMQ == 0 ? 0 : adspterData / maxMQ;
             }
 
 
-            if (currentDisplayTimeType == 4) {
+            if (currentDisplayTimeType == TrendsPager.TIME_DAY) {
                 bottomTitle = ScaleBaseUtils.timeFatmat(dataTemp.get(position).getDays(), 1);
-            } else if (currentDisplayTimeType == 5) {
+            } else if (currentDisplayTimeType == TrendsPager.TIME_WEEK) {
                 bottomTitle = ScaleBaseUtils.intNumFatmat7(dataTemp.get(position).getDays());
-            } else if (currentDisplayTimeType == 6) {
+            } else if (currentDisplayTimeType == TrendsPager.TIME_MONTH) {
                 bottomTitle = ScaleBaseUtils.monthFatmat(dataTemp.get(position).getDays());
             }
         }
 
         // The top label is the value rounded to 1 decimal; masses follow kg/lb, body fat stays in %.
-        float avgWeight = NumUtils.numBaoLiuWei(currentDisplayType == 2 ? adspterData : ScaleBaseUtils.adapterDataFloat(adspterData), 1);
-        holder.lineView.setTopTitle(avgWeight + "");
+        float displayValue = NumUtils.numBaoLiuWei(currentDisplayType == TrendsPager.TYPE_BODYFAT ? adspterData : ScaleBaseUtils.adapterDataFloat(adspterData), 1);
+        holder.lineView.setTopTitle(displayValue + "");
         holder.lineView.setValues(percentLimit, bottomTitle, 1f);
     }
 
@@ -117,22 +118,22 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
     @Override
     public int getItemCount() {
         int itemCount = 0;
-        if (currentDisplayTimeType == 4) {
+        if (currentDisplayTimeType == TrendsPager.TIME_DAY) {
             itemCount = dayDatas == null ? 0 : dayDatas.size();
-        } else if (currentDisplayTimeType == 5) {
+        } else if (currentDisplayTimeType == TrendsPager.TIME_WEEK) {
             itemCount = weekDatas == null ? 0 : weekDatas.size();
-        } else if (currentDisplayTimeType == 6) {
+        } else if (currentDisplayTimeType == TrendsPager.TIME_MONTH) {
             itemCount = monthDatas == null ? 0 : monthDatas.size();
         }
         return itemCount;
     }
 
     private List<ComputerMesureData> getDisplayDatas() {
-        if (currentDisplayTimeType == 4) {
+        if (currentDisplayTimeType == TrendsPager.TIME_DAY) {
             return dayDatas;
-        } else if (currentDisplayTimeType == 5) {
+        } else if (currentDisplayTimeType == TrendsPager.TIME_WEEK) {
             return weekDatas;
-        } else if (currentDisplayTimeType == 6) {
+        } else if (currentDisplayTimeType == TrendsPager.TIME_MONTH) {
             return monthDatas;
         }
         return null;
@@ -144,9 +145,9 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
      * @param whichTime 数据的类型{天/周/月}
      */
     public void addDatas(List<ComputerMesureData> data, int whichTime) {
-        if (whichTime == 4) dayDatas = data;
-        else if (whichTime == 5) weekDatas = data;
-        else if (whichTime == 6) monthDatas = data;
+        if (whichTime == TrendsPager.TIME_DAY) dayDatas = data;
+        else if (whichTime == TrendsPager.TIME_WEEK) weekDatas = data;
+        else if (whichTime == TrendsPager.TIME_MONTH) monthDatas = data;
         calculator();
         notifyDataSetChanged();
     }
@@ -162,11 +163,11 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
         double avg = 0;
         List<ComputerMesureData> data = getDataByTimeType(TIME_TYPE);
         if (data == null || data.size() == 0) return avg;
-        if (1 == GN_TYPE) {
+        if (TrendsPager.TYPE_WEIGHT == GN_TYPE) {
             avg = data.get(data.size() - 1).getAvgWeight();
-        } else if (2 == GN_TYPE) {
+        } else if (TrendsPager.TYPE_BODYFAT == GN_TYPE) {
             avg = data.get(data.size() - 1).getAvgAR();
-        } else if (3 == GN_TYPE) {
+        } else if (TrendsPager.TYPE_MUSCLE == GN_TYPE) {
             avg = data.get(data.size() - 1).getAvgMQ();
         }
         return avg;
@@ -183,15 +184,15 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
         List<ComputerMesureData> data = getDataByTimeType(TIME_TYPE);
         if (data == null || data.size() == 0 || data.size() == 1) return change;
         if (data.size() > 1) { // 计算
-            if (1 == GN_TYPE) {
+            if (TrendsPager.TYPE_WEIGHT == GN_TYPE) {
                 float avgWeight = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(data.get(data.size() - 1).getAvgWeight()), 1);
                 float avgWeight2 = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(data.get(data.size() - 2).getAvgWeight()), 1);
                 change = Math.abs(avgWeight - avgWeight2);
-            } else if (2 == GN_TYPE) {
+            } else if (TrendsPager.TYPE_BODYFAT == GN_TYPE) {
                 float avgAR = NumUtils.numBaoLiuWei(data.get(data.size() - 1).getAvgAR(), 1);
                 float avgAR2 = NumUtils.numBaoLiuWei(data.get(data.size() - 2).getAvgAR(), 1);
                 change = Math.abs(avgAR - avgAR2);
-            } else if (3 == GN_TYPE) {
+            } else if (TrendsPager.TYPE_MUSCLE == GN_TYPE) {
                 float avgMQ = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(data.get(data.size() - 1).getAvgMQ()), 1);
                 float avgMQ2 = NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat(data.get(data.size() - 2).getAvgMQ()), 1);
                 change = Math.abs(avgMQ - avgMQ2);
@@ -202,11 +203,11 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
 
     private List<ComputerMesureData> getDataByTimeType(int TIME_TYPE) {
         List<ComputerMesureData> data = null;
-        if (TIME_TYPE == 4) {
+        if (TIME_TYPE == TrendsPager.TIME_DAY) {
             data = dayDatas;
-        } else if (TIME_TYPE == 5) {
+        } else if (TIME_TYPE == TrendsPager.TIME_WEEK) {
             data = weekDatas;
-        } else if (TIME_TYPE == 6) {
+        } else if (TIME_TYPE == TrendsPager.TIME_MONTH) {
             data = monthDatas;
         }
         return data;
@@ -242,14 +243,14 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
                 // Ascending comparators make Collections.max return the largest average. Each
                 // metric is searched separately, because the largest weight, AR and MQ can belong
                 // to different entries.
-                ComputerMesureData maxWeight1 = Collections.max(datas, new Comparator<ComputerMesureData>() {
+                ComputerMesureData maxWeightData = Collections.max(datas, new Comparator<ComputerMesureData>() {
                     @Override
                     public int compare(ComputerMesureData data1, ComputerMesureData data2) { // 从小到大
                         return data1.getAvgWeight() < data2.getAvgWeight() ? -1 : data1.getAvgWeight() > data2.getAvgWeight() ? 1 : 0;
                     }
                 });
 
-                ComputerMesureData maxAR1 = Collections.max(datas, new Comparator<ComputerMesureData>() {
+                ComputerMesureData maxARData = Collections.max(datas, new Comparator<ComputerMesureData>() {
                     @Override
                     public int compare(ComputerMesureData data1, ComputerMesureData data2) { // 从小到大
                         return data1.getAvgAR() < data2.getAvgAR() ? -1 : data1.getAvgAR() > data2.getAvgAR() ? 1 : 0;
@@ -257,15 +258,15 @@ public class TrendHLvAdapter extends RecyclerView.Adapter<TrendHLvAdapter.ViewHo
                 });
 
 
-                ComputerMesureData maxMQ1 = Collections.max(datas, new Comparator<ComputerMesureData>() {
+                ComputerMesureData maxMQData = Collections.max(datas, new Comparator<ComputerMesureData>() {
                     @Override
                     public int compare(ComputerMesureData data1, ComputerMesureData data2) { // 从小到大
                         return data1.getAvgMQ() < data2.getAvgMQ() ? -1 : data1.getAvgMQ() > data2.getAvgMQ() ? 1 : 0;
                     }
                 });
-                maxWeight = maxWeight1.getAvgWeight();
-                maxAR = maxAR1.getAvgAR();
-                maxMQ = maxMQ1.getAvgMQ();
+                maxWeight = maxWeightData.getAvgWeight();
+                maxAR = maxARData.getAvgAR();
+                maxMQ = maxMQData.getAvgMQ();
             }
         }
 

@@ -46,10 +46,9 @@ public class Daos extends BaseHandle {
     }
 
     public UsersData getUser(String name) {
-        UsersData usersData = new Select().from(UsersData.class)
+        return new Select().from(UsersData.class)
                 .where(UsersData_Table.name.eq(name))
                 .querySingle();
-        return usersData;
     }
 
     public long getLastUserid() {
@@ -61,26 +60,24 @@ public class Daos extends BaseHandle {
     }
 
     public UsersData getUsersData(String name, String psw) {
-        UsersData usersData = new Select().from(UsersData.class)
+        return new Select().from(UsersData.class)
                 .where(UsersData_Table.name.eq(name))
                 .and(UsersData_Table.psw.eq(MD5Utils.getMd5(psw)))
                 .querySingle();
-        return usersData;
     }
 
     public UsersData getUsersDataFromUserId(long userid) {
-        UsersData usersData = new Select().from(UsersData.class)
+        return new Select().from(UsersData.class)
                 .where(UsersData_Table.userID.eq(userid))
                 .querySingle();
-        return usersData;
     }
 
     public void printlnHisData(long userid) {
-        List<HistoryMesureData> linkedList = new Select().from(HistoryMesureData.class)
+        List<HistoryMesureData> hisDatas = new Select().from(HistoryMesureData.class)
                 .where(HistoryMesureData_Table.userID.eq(userid))
                 .queryList();
 
-        ULog.i(TAG, linkedList.toString());
+        ULog.i(TAG, hisDatas.toString());
     }
 
     public List<HistoryMesureData> getUserDatas(long userid, boolean ascending) {

@@ -139,7 +139,7 @@ public class LoadData2Service {
         mesureData.protein = protein;
         mesureData.waterRate = waterRate;
         mesureData.skeletalMuscle = skeletalMuscle;
-        mesureData.bodyScore = (int) bodyScore;
+        mesureData.bodyScore = bodyScore;
         // Read from sResult directly as a truncated int. The bodyAge computed in load is not
         // passed here.
         mesureData.bodyAge = (int) sResult.getBodyAge();
@@ -163,7 +163,7 @@ public class LoadData2Service {
      * 格式化数字，保留小数位
      */
     private float numFatmat(float f) {
-        // The value keeps one decimal place and is cast back to float.
-        return (float) (NumUtils.numBaoLiuWei(f, 1));
+        // The value keeps one decimal place.
+        return NumUtils.numBaoLiuWei(f, 1);
     }
 }

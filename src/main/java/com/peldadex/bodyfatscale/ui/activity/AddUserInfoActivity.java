@@ -109,8 +109,8 @@ public class AddUserInfoActivity extends BaseActivity implements ViewPager.OnPag
             case R.id.btn_next_register:
                 if (curIndex == 0) {
                     HeightPager heightPager = (HeightPager) pagers.get(0);
-                    int mHeight = heightPager.getHeight();
-                    if (mHeight < 100 || mHeight > 220) {
+                    int height = heightPager.getHeight();
+                    if (height < 100 || height > 220) {
                         ToastUtil.showGravity(R.string.Please_enter_a_value_between_20_and_250_height, Gravity.CENTER);
                         return;
                     }
@@ -228,7 +228,7 @@ public class AddUserInfoActivity extends BaseActivity implements ViewPager.OnPag
 
                 if (originalParametersResponse.resultCode == 0) {
                     ToastUtil.show(R.string.Modify_Success);
-                    updateLocalData((Map) originalParametersResponse.originalParameters);
+                    updateLocalData(originalParametersResponse.originalParameters);
                     // The next login reloads the profile from the database, so the row is updated too.
                     UsersData usersData = Daos.getInstance().getUsersDataFromUserId(UserSpUtil.readLong("USER_ID"));
                     if (usersData != null) {
@@ -282,12 +282,11 @@ public class AddUserInfoActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         Set<String> sets = result.keySet();
-        String k;
         Serializable serializable;
 
         Integer value;
-        for (String s : sets) {
-            if (TextUtils.isEmpty((k = s))) {
+        for (String k : sets) {
+            if (TextUtils.isEmpty(k)) {
                 continue;
             }
             serializable = result.get(k);

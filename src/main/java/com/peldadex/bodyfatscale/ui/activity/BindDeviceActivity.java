@@ -196,8 +196,7 @@ public class BindDeviceActivity extends MonitorBluetoothStatusBaseActivity {
     }
 
     private void adapterCause2Tv() {
-        String cause22 = StringUtils.getResStr(R.string.pair_failure_causes2);
-        cause2_tv.setText(cause22);
+        cause2_tv.setText(StringUtils.getResStr(R.string.pair_failure_causes2));
         // the extra cause line is only shown for the "iw" locale
         if(!TextUtils.equals(AppUtils.getLocalStr(),"iw")){
             ViewUtils.goneView(cause22_tv);

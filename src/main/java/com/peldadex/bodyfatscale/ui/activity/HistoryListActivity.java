@@ -20,7 +20,6 @@ import com.peldadex.bodyfatscale.util.UserSpUtil;
 import com.peldadex.bodyfatscale.util.ViewUtils;
 import com.peldadex.btlibrary.util.ULog;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -53,7 +52,7 @@ public class HistoryListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ULog.i(TAG, "----获取到的数据是---" + adapter.getData().get(position));
                 Intent deatilIntent = new Intent(HistoryListActivity.this, HistoryItemDetailActivity.class);
-                deatilIntent.putExtra(HistoryItemDetailActivity.ITEMDATD, (Serializable) adapter.getData().get(position));
+                deatilIntent.putExtra(HistoryItemDetailActivity.ITEMDATD, adapter.getData().get(position));
                 startActivity(deatilIntent);
             }
         });

@@ -160,8 +160,7 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
 
     @Override
     protected void handleMsg(Message msg) {
-        int cmd = msg.what;
-        switch (cmd) {
+        switch (msg.what) {
             case WHAT_CHECK_HEART:// 检测心跳
                 checkConnect();
                 break;
@@ -391,9 +390,9 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
      */
     private void switchUnit(int i) {
         if (pagers != null && pagers.size() == 5) {
-            BasePagerMain BasePagerMain = pagers.get(i);
-            if (BasePagerMain != null)
-                BasePagerMain.switchUnitUpdate();
+            BasePagerMain basePagerMain = pagers.get(i);
+            if (basePagerMain != null)
+                basePagerMain.switchUnitUpdate();
         }
     }
 
@@ -444,14 +443,14 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
         ULog.i(TAG, "---onActivityResult-----A");
         // Request codes 333 and 107 resend the current ScaleUser right away and then also fall
         // through to the common refresh at the end.
-        if (requestCode == 333) {
+        if (requestCode == ModifyBirthdayActivity.REQUESTCODE) {
             sendUserInfo();
         }
-        if (requestCode == 107) {
+        if (requestCode == ModifyHeightActivity.REQUESTCODE) {
             sendUserInfo();
         }
-        if (requestCode == 54) {
-            if (resultCode == 55) {
+        if (requestCode == DeviceManagerActivity.REQUEST_CODE) {
+            if (resultCode == DeviceManagerActivity.RESULT_CLEAR_SUCCESS) {
                 // This handles the unbind result: the binding is cleared, the live link is
                 // dropped, and the dashboard goes back to its waiting-for-measurement state.
                 if (mScaleBle != null)
@@ -463,12 +462,12 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
                 }
                 ULog.i(TAG, "---onActivityResult-----接收到解绑命令");
             }
-        } else if (requestCode == 147) {
-            if (resultCode == 150) {
+        } else if (requestCode == GuestSelectActivity.REQUEST_CODE) {
+            if (resultCode == GuestSelectActivity.SELECT_NOCHANGE) {
                 ULog.i(TAG, "接收到故--resultCode" + "==GuestSelectActivity.SELECT_NOCHANGE");
                 // 什么都不做;
                 return;
-            } else if (resultCode == 148) {// 回到登录的用户身上
+            } else if (resultCode == GuestSelectActivity.SELECT_CURRENT_LOGIN_UER) {// 回到登录的用户身上
                 ULog.i(TAG, "接收到故--resultCode" + "==GuestSelectActivity.SELECT_CURRENT_LOGIN_UER");
                 Constants.isGuestModel = false;
                 ViewUtils.enableRadioGroup(rgMain);
@@ -477,7 +476,7 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
                     dashboardPager.onNoResult(); // 切换到待测量页面.
                 }
                 disConnectDevice();
-            } else if (resultCode == 149) {// 切换到其他的用户身上
+            } else if (resultCode == GuestSelectActivity.SELECT_GUEST) {// 切换到其他的用户身上
                 ULog.i(TAG, "接收到故--resultCode" + "==GuestSelectActivity.SELECT_GUEST");
                 // In guest mode the tabs are disabled, and the guest profile sent as extra "1"
                 // replaces the ScaleUser fields.
@@ -496,7 +495,7 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
                 return;
             }
         }
-        if (requestCode == 77) {
+        if (requestCode == AddUserInfoActivity.REQUEST_CODE) {
             ULog.i(TAG, "---onActivityResult-----requestCode" + "==AddUserInfoActivity.REQUEST_CODE--" + "添加用户信息界面返回");
             // If the profile is still incomplete, the prompt stays visible and the device sync
             // below is skipped.
@@ -970,7 +969,7 @@ public class MainActivity extends MonitorBluetoothStatusBaseActivity implements 
             case R.id.addinfo_pair_now_tv: {
                 ULog.i(TAG, "----------addinfo_pair_now_tv");
                 Intent intent = new Intent(this, AddUserInfoActivity.class);
-                startActivityForResult(intent, 77);
+                startActivityForResult(intent, AddUserInfoActivity.REQUEST_CODE);
                 break;
             }
             case R.id.nopairedtiply_pair_now_tv:

@@ -142,12 +142,12 @@ public class LineView extends View {
             return;
         }
 
-        float startX2 = halfWidth - getWellSize(topTitle) / 2f;
+        float startX = halfWidth - getWellSize(topTitle) / 2f;
 
         // With lineHeight 180, percentage 0.25 and animation 1, this gives 135 - dp3, just above
         // the top of the fill.
         float stopY = lineHeight * (1f - lineValuePercentage) * animationPercentage - dp3;
-        canvas.drawText(topTitle, startX2, stopY, mPaint);
+        canvas.drawText(topTitle, startX, stopY, mPaint);
     }
 
     private void drawTitles(Canvas canvas) {
@@ -156,10 +156,10 @@ public class LineView extends View {
         }
         mPaint.setColor(color3);
 
-        float startX2 = halfWidth - getWellSize(title) / 2f;
+        float startX = halfWidth - getWellSize(title) / 2f;
         // The baseline sits half a text size above the bottom edge; getTextSize() is read after
         // getWellSize, so a shrunk size applies.
-        canvas.drawText(title, startX2, (float) (mHeight - mPaint.getTextSize() / 2), mPaint);
+        canvas.drawText(title, startX, mHeight - mPaint.getTextSize() / 2, mPaint);
 
     }
 
@@ -174,13 +174,11 @@ public class LineView extends View {
         // (down to 5.41 sp), until the text is narrower than the view. The last size tried stays
         // on mPaint and is the size the caller draws with. sp2px rounds, so at scaledDensity 3
         // only 18, 17 and 16 px are actually tried.
-        float textSize1 = sp2px(getContext(), 6);
-        mPaint.setTextSize(textSize1);
+        mPaint.setTextSize(sp2px(getContext(), 6));
         int wight = getTextWidth(mPaint, title);
         if (wight >= mWidth) {
             for (int i = 0; i < 60; i++) {
-                float textSize2 = sp2px(getContext(), 6 - (0.01f * i));
-                mPaint.setTextSize(textSize2);// 设置字体大小
+                mPaint.setTextSize(sp2px(getContext(), 6 - (0.01f * i)));// 设置字体大小
                 wight = getTextWidth(mPaint, title);
                 if (wight < mWidth) {
                     return wight;

@@ -134,7 +134,7 @@ public class DashboardPager extends BasePagerMain {
                 Intent intent = new Intent(getActivity(), GuestSelectActivity.class);
                 // The activity starts the selection screen, so request code 147 comes back to the
                 // activity's onActivityResult, not to this pager.
-                getActivity().startActivityForResult(intent, 147);
+                getActivity().startActivityForResult(intent, GuestSelectActivity.REQUEST_CODE);
             }
         });
         View content = mRootView.findViewById(R.id.content_dashboard_pager);

@@ -99,7 +99,7 @@ public class GoalPager extends BasePagerMain {
 			{
 				// In lb mode the ideal range is held in lb, so the midpoint is converted back to
 				// kg. For example, a 50–60 kg range gives 55 in kg mode.
-				targetWeight=(float) ((idealWeight_min+idealWeight_max)/2);
+				targetWeight=(idealWeight_min+idealWeight_max)/2;
 				if (!Constants.isKgUnit) {
 					targetWeight =ScaleBaseUtils.lb2kg(targetWeight);
 				}
@@ -221,10 +221,10 @@ public class GoalPager extends BasePagerMain {
 		// The hint below compares with the new target.
 		targetWeight = finalTargetWeight;
 		long userid = UserSpUtil.readLong("USER_ID");
-		UsersData usersData1 = Daos.getInstance().getUsersDataFromUserId(userid);
-		if (usersData1 != null) {
-			usersData1.targetWeight = finalTargetWeight;
-			usersData1.update();
+		UsersData usersData = Daos.getInstance().getUsersDataFromUserId(userid);
+		if (usersData != null) {
+			usersData.targetWeight = finalTargetWeight;
+			usersData.update();
 		}
 		setCurrentWeight(false, currentWeight);
 		if (getActivity()!=null)

@@ -202,7 +202,7 @@ public class SetPager extends BasePagerMain {
         heighIntent.putExtra(ModifyHeightActivity.ORIGINAL_HEIGHT, height);
         // Launched from the host activity, so the result is delivered there and must be matched on
         // code 107.
-        getActivity().startActivityForResult(heighIntent, 107);
+        getActivity().startActivityForResult(heighIntent, ModifyHeightActivity.REQUESTCODE);
 
     }
 
@@ -223,7 +223,7 @@ public class SetPager extends BasePagerMain {
         ULog.i(TAG, "----set_devicemanager_rl_click");
         Intent intent = new Intent(getActivity(), DeviceManagerActivity.class);
         // The result goes to the host activity under code 54.
-        getActivity().startActivityForResult(intent, 54);
+        getActivity().startActivityForResult(intent, DeviceManagerActivity.REQUEST_CODE);
     }
 
     /**
@@ -277,7 +277,7 @@ public class SetPager extends BasePagerMain {
         Intent birthdayI = new Intent(getActivity(), ModifyBirthdayActivity.class);
         birthdayI.putExtra(ModifyBirthdayActivity.ORIGINAL_BIRTHDAY, birthday);
         // The result goes to the host activity under code 333.
-        getActivity().startActivityForResult(birthdayI, 333);
+        getActivity().startActivityForResult(birthdayI, ModifyBirthdayActivity.REQUESTCODE);
     }
 
     /**
@@ -286,7 +286,7 @@ public class SetPager extends BasePagerMain {
     private void set_email_rl_click() {
         ULog.i(TAG, "----set_email_rl_click");
         // Style 2 edits the email and style 1 edits the name. Both share request code 100.
-        openModifyActivity(2, email);
+        openModifyActivity(ModifyActivity.MODIFY_EMAIL, email);
     }
 
     /**
@@ -294,7 +294,7 @@ public class SetPager extends BasePagerMain {
      */
     private void set_name_rl_click() {
         ULog.i(TAG, "----set_name_rl_click");
-        openModifyActivity(1, name);
+        openModifyActivity(ModifyActivity.MODIFY_NAME, name);
     }
 
     /**

@@ -275,19 +275,19 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
      * 更新 顶部 CombinView1 Title1
      */
     private void updateCb1Title1() {
-        // "weight" and "musclemass" hold the two card titles whatever the type. "result" is the
+        // "avgTitle" and "changeTitle" hold the two card titles. "result" is the
         // average and "result2" the change. If the time mode matches none of the three, all fields
         // stay empty.
-        String weight = "",
-                musclemass = "",
+        String avgTitle = "",
+                changeTitle = "",
                 result = "",
                 result2 = "",
                 unit = "";
         if (currentDisplayTime == TrendsPager.TIME_DAY) {
             switch (currentDisplayType) {
                 case TrendsPager.TYPE_WEIGHT:
-                    weight = avg_weight_day;
-                    musclemass = change_weight;
+                    avgTitle = avg_weight_day;
+                    changeTitle = change_weight;
                     // Weight and muscle averages pass through adapterDataFloat, but body-fat
                     // percentages do not.
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat((float) trendHLvAdapter.getAvg(TrendsPager.TIME_DAY, TrendsPager.TYPE_WEIGHT)), 1)) : "";
@@ -295,15 +295,15 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
                     unit = Constants.isKgUnit ? unitKg : unitLb;
                     break;
                 case TrendsPager.TYPE_BODYFAT:
-                    weight = avg_bfp_day;
-                    musclemass = change_bodyfat_percentage;
+                    avgTitle = avg_bfp_day;
+                    changeTitle = change_bodyfat_percentage;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((float) (trendHLvAdapter.getAvg(TrendsPager.TIME_DAY, TrendsPager.TYPE_BODYFAT)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((trendHLvAdapter.getChange(TrendsPager.TIME_DAY, TrendsPager.TYPE_BODYFAT)), 1)) : "";
                     unit = "%";
                     break;
                 case TrendsPager.TYPE_MUSCLE:
-                    weight = avg_mass_day;
-                    musclemass = StringUtils.getResStr(R.string.change_muscle_mass);
+                    avgTitle = avg_mass_day;
+                    changeTitle = StringUtils.getResStr(R.string.change_muscle_mass);
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat((float) trendHLvAdapter.getAvg(TrendsPager.TIME_DAY, TrendsPager.TYPE_MUSCLE)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((trendHLvAdapter.getChange(TrendsPager.TIME_DAY, TrendsPager.TYPE_MUSCLE)), 1)) : "";
                     unit = Constants.isKgUnit ? unitKg : unitLb;
@@ -312,22 +312,22 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
         } else if (currentDisplayTime == TrendsPager.TIME_WEEK) {
             switch (currentDisplayType) {
                 case TrendsPager.TYPE_WEIGHT:
-                    weight = avg_weight_week;
-                    musclemass = change_weight;
+                    avgTitle = avg_weight_week;
+                    changeTitle = change_weight;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat((float) trendHLvAdapter.getAvg(TrendsPager.TIME_WEEK, TrendsPager.TYPE_WEIGHT)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(trendHLvAdapter.getChange(TrendsPager.TIME_WEEK, TrendsPager.TYPE_WEIGHT), 1)) : "";
                     unit = Constants.isKgUnit ? unitKg : unitLb;
                     break;
                 case TrendsPager.TYPE_BODYFAT:
-                    weight = avg_bfp_week;
-                    musclemass = change_bodyfat_percentage;
+                    avgTitle = avg_bfp_week;
+                    changeTitle = change_bodyfat_percentage;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((float) (trendHLvAdapter.getAvg(TrendsPager.TIME_WEEK, TrendsPager.TYPE_BODYFAT)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((trendHLvAdapter.getChange(TrendsPager.TIME_WEEK, TrendsPager.TYPE_BODYFAT)), 1)) : "";
                     unit = "%";
                     break;
                 case TrendsPager.TYPE_MUSCLE:
-                    weight = avg_mass_week;
-                    musclemass = change_muscle_mass;
+                    avgTitle = avg_mass_week;
+                    changeTitle = change_muscle_mass;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat((float) trendHLvAdapter.getAvg(TrendsPager.TIME_WEEK, TrendsPager.TYPE_MUSCLE)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((trendHLvAdapter.getChange(TrendsPager.TIME_WEEK, TrendsPager.TYPE_MUSCLE)), 1)) : "";
                     unit = Constants.isKgUnit ? unitKg : unitLb;
@@ -336,22 +336,22 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
         } else if (currentDisplayTime == TrendsPager.TIME_MONTH) {
             switch (currentDisplayType) {
                 case TrendsPager.TYPE_WEIGHT:
-                    weight = avg_weight_month;
-                    musclemass = change_weight;
+                    avgTitle = avg_weight_month;
+                    changeTitle = change_weight;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat((float) trendHLvAdapter.getAvg(TrendsPager.TIME_MONTH, TrendsPager.TYPE_WEIGHT)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(trendHLvAdapter.getChange(TrendsPager.TIME_MONTH, TrendsPager.TYPE_WEIGHT), 1)) : "";
                     unit = Constants.isKgUnit ? unitKg : unitLb;
                     break;
                 case TrendsPager.TYPE_BODYFAT:
-                    weight = avg_bfp_month;
-                    musclemass = change_bodyfat_percentage;
+                    avgTitle = avg_bfp_month;
+                    changeTitle = change_bodyfat_percentage;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((float) (trendHLvAdapter.getAvg(TrendsPager.TIME_MONTH, TrendsPager.TYPE_BODYFAT)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((trendHLvAdapter.getChange(TrendsPager.TIME_MONTH, TrendsPager.TYPE_BODYFAT)), 1)) : "";
                     unit = "%";
                     break;
                 case TrendsPager.TYPE_MUSCLE:
-                    weight = avg_mass_month;
-                    musclemass = change_muscle_mass;
+                    avgTitle = avg_mass_month;
+                    changeTitle = change_muscle_mass;
                     result = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei(ScaleBaseUtils.adapterDataFloat((float) trendHLvAdapter.getAvg(TrendsPager.TIME_MONTH, TrendsPager.TYPE_MUSCLE)), 1)) : "";
                     result2 = trendHLvAdapter != null ? ("" + NumUtils.numBaoLiuWei((trendHLvAdapter.getChange(TrendsPager.TIME_MONTH, TrendsPager.TYPE_MUSCLE)), 1)) : "";
                     unit = Constants.isKgUnit ? unitKg : unitLb;
@@ -361,13 +361,13 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
         // The bound views can be null if this runs before binding, so each card is checked
         // separately.
         if (trend_avg_weight_cb1 != null) {
-            trend_avg_weight_cb1.setTitle1(weight);
+            trend_avg_weight_cb1.setTitle1(avgTitle);
             trend_avg_weight_cb1.setTitle2(result);
             trend_avg_weight_cb1.setTitle3(unit);
         }
 
         if (trend_change_weight_cb1 != null) {
-            trend_change_weight_cb1.setTitle1(musclemass);
+            trend_change_weight_cb1.setTitle1(changeTitle);
             trend_change_weight_cb1.setTitle2(result2);
             trend_change_weight_cb1.setTitle3(unit);
         }
@@ -455,12 +455,12 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
 
             Iterator<String> keys = timeMaps.keySet().iterator();
             String key;
-            List<HistoryMesureDataAvg> t2;
+            List<HistoryMesureDataAvg> group;
             ComputerMesureData re;
             while (keys.hasNext()) {
                 key = keys.next();
-                t2 = timeMaps.get(key);
-                re = avgHistoryMesureDataAvg(t2);
+                group = timeMaps.get(key);
+                re = avgHistoryMesureDataAvg(group);
                 // Every list in the map is created holding one record, so null cannot occur here.
                 // The guard only matters if grouping changes.
                 if (re == null) continue;
@@ -485,12 +485,12 @@ public class TrendsPager extends BasePagerMain implements RadioGroup.OnCheckedCh
 
             Iterator<String> keys = timeMaps.keySet().iterator();
             String key;
-            List<HistoryMesureDataAvg> t2;
+            List<HistoryMesureDataAvg> group;
             ComputerMesureData re;
             while (keys.hasNext()) {
                 key = keys.next();
-                t2 = timeMaps.get(key);
-                re = avgHistoryMesureDataAvg(t2);
+                group = timeMaps.get(key);
+                re = avgHistoryMesureDataAvg(group);
                 if (re == null) continue;
                 re.setDays(key);
                 result.add(re);
