@@ -50,9 +50,8 @@ public class ULog {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
                     // Verbose output goes to log4j at debug level, so it looks the same as d().
-                    LOGGER.debug(msg);
+                    getLogger(tag).debug(msg);
                 }
             });
         }
@@ -64,8 +63,7 @@ public class ULog {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.debug(msg);
+                    getLogger(tag).debug(msg);
                 }
             });
         }
@@ -80,8 +78,7 @@ public class ULog {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.info(msgTemp);
+                    getLogger(tag).info(msgTemp);
                 }
             });
         }
@@ -93,8 +90,7 @@ public class ULog {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.warn(msg);
+                    getLogger(tag).warn(msg);
                 }
             });
         }
@@ -106,8 +102,7 @@ public class ULog {
 
                 @Override
                 public void run() {
-                    Logger LOGGER = getLogger(tag);
-                    LOGGER.error(msg);
+                    getLogger(tag).error(msg);
                 }
             });
         }

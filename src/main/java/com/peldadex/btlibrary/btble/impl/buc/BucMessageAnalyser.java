@@ -20,7 +20,7 @@ import java.util.List;
 public class BucMessageAnalyser extends BleMessageAnalyser {
     private static final String TAG = "BucMessageAnalyser";
 
-    private int tag;
+    private int packetCounter;
 
     private BucResultCallback measureResultCallback;
 
@@ -49,19 +49,19 @@ public class BucMessageAnalyser extends BleMessageAnalyser {
         ULog.i(TAG, "-------analyze----before filter----data = " + getArrayString(data));
         //测量结果数据包：
         //A5 C0 BD XX XX DA 15（0） 0B 3B 1B 0F 01 - 19 9F
-        tag = tag+1;
+        packetCounter = packetCounter+1;
         // The counter runs 1, 2, 0 on successive packets. Packets arriving when it is 1 are
         // dropped, so after a reset the first packet is skipped and the next two are parsed.
-        if(tag == 3){
-            tag = 0;
+        if(packetCounter == 3){
+            packetCounter = 0;
         }
-        if(tag == 1){
+        if(packetCounter == 1){
             return;
         }
             // A packet starting 0x55 resets the counter and acknowledges through the internal
             // channel.
             if((data[0] & 0xff) == 0x55){
-                tag = 0;
+                packetCounter = 0;
                 mInternalChannel.sendCommnd(BucCommand.RECEIVEE);
                 return;
             }else{
@@ -252,11 +252,11 @@ public class BucMessageAnalyser extends BleMessageAnalyser {
     }
 
     /**
-     * Computes lcm(two, three) / min(two, three). For 8 and 12 the gcd is 4, and 8*12/4/8 = 3.
+     * Computes lcm(a, b) / min(a, b). For 8 and 12 the gcd is 4, and 8*12/4/8 = 3.
      */
-    private int getMultCycle(int two, int three) {
-        int aa = two;
-        int bb = three;
+    private int getMultCycle(int a, int b) {
+        int aa = a;
+        int bb = b;
         int c = 0;
         int result = 0;
         c= aa % bb;
@@ -268,7 +268,7 @@ public class BucMessageAnalyser extends BleMessageAnalyser {
             c = aa % bb;
         }
 
-        result = two *three / bb / Math.min(two, three);
+        result = a *b / bb / Math.min(a, b);
         return result;
     }
 

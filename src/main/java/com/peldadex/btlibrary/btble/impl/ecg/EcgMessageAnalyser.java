@@ -92,9 +92,8 @@ public class EcgMessageAnalyser extends BleMessageAnalyser {
 
     private void doTouchStatus(byte[] data) {
         ULog.i(TAG, "-----doTouchStatus------" + "receive touch status. data = ");
-        boolean status = isTouching;
         if (measureResultCallback != null)
-            measureResultCallback.onReceiveTouchStatus(status);
+            measureResultCallback.onReceiveTouchStatus(isTouching);
     }
 
     private void doBatteryPower(byte[] data) {
@@ -128,12 +127,11 @@ public class EcgMessageAnalyser extends BleMessageAnalyser {
             int left = data.length - 2 - i * cycle;
             int temp0 = data[i * cycle + 2] & 0xFF;
             int temp1 = left > 1 ? data[i * cycle + 3] & 0xFF : 0;
-            int temp1_ = left > 1 ? data[i * cycle + 3] & 0xFF : 0;
             int temp2 = left > 2 ? data[i * cycle + 4] & 0xFF : 0;
 
             // Example: bytes AB CD EF give result0 = 0xABC (2748) and result1 = 0xDEF (3567).
             int result0 = (((temp0 << 4) | (temp1 >> 4))) & 0x0FFF;
-            int result1 = (((temp1_ & 0x0F) << 8) | (temp2)) & 0x0FFF;
+            int result1 = (((temp1 & 0x0F) << 8) | (temp2)) & 0x0FFF;
             // 2748 becomes 2748 * 4300 / 4095 - 1270 = 1615, which is added as 1.615f.
             if (left > 1) arr.add(getVoltage(result0) / 1000f);
             if (left > 2) arr.add(getVoltage(result1) / 1000f);
@@ -175,10 +173,10 @@ public class EcgMessageAnalyser extends BleMessageAnalyser {
         return a * b / n / (Math.min(a, b));
     }
 
-    public int getDecryptValue(byte low, byte mid) {
+    public int getDecryptValue(byte low, byte high) {
         int temp0 = low & 0xFF;
-        int temp1 = mid & 0xFF;
-        // The low byte comes first: low 0x34 and mid 0x12 give 0x1234 = 4660.
+        int temp1 = high & 0xFF;
+        // The low byte comes first: low 0x34 and high 0x12 give 0x1234 = 4660.
         int value = (temp1 << 8) | temp0;//合并两个字节的真实值
         return value;
     }

@@ -49,15 +49,15 @@ public class IChoiceMessageAnalyser extends BleMessageAnalyser {
 
     private void doResult(byte[] data){
         int bo2 = data[3];
-        int flag = data[4] & 0xff;
-        if(flag == 0){
+        int pulse = data[4] & 0xff;
+        if(pulse == 0){
             if(measureResultCallback!=null){
                 measureResultCallback.onMeasuring(bo2);
             }
         }else{
             IChoiceResult result = new IChoiceResult();
             result.setBloodOxygen(bo2);
-            result.setPulse(flag);
+            result.setPulse(pulse);
             long measureTime = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(measureTime);

@@ -43,9 +43,9 @@ public class IctMessageAnalyser extends BleMessageAnalyser {
     protected void analyze(Channel mChannel, byte[] bs) {
         ULog.i(TAG, "-------analyze----before filter----data = " + getArrayString(bs));
 
-        int flag1 = bs[0] & 0xff;
+        int cmdCode = bs[0] & 0xff;
 
-        switch (flag1) {
+        switch (cmdCode) {
             case 0x20:
                 onMeasuring(bs);
                 doMeasureResult(bs);
@@ -66,8 +66,8 @@ public class IctMessageAnalyser extends BleMessageAnalyser {
     /**
      * 补零
      */
-    private String getFormatNumber(int iii){
-        String result = String.valueOf(iii);
+    private String getFormatNumber(int number){
+        String result = String.valueOf(number);
         if(result.length()<2){
             result = "0"+result;
         }
@@ -76,8 +76,8 @@ public class IctMessageAnalyser extends BleMessageAnalyser {
 
     private void doOnFF(byte[] data) {
 
-        int flag1 = data[2] & 0xff;
-        switch (flag1) {
+        int subCode = data[2] & 0xff;
+        switch (subCode) {
             case 0x01:
                 ULog.i(TAG, "-----doOnFF--------to do onRequestSyncClock");
                 onRequestSyncClock(data);

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import com.peldadex.btlibrary.btble.ble.bluetooth.device.impl.BleCommandEditor;
 import com.peldadex.btlibrary.btble.ble.model.BtAck;
+import com.peldadex.btlibrary.btble.impl.scale.common.ScaleAck;
 import com.peldadex.btlibrary.btble.impl.scale.model.ScaleCommand;
 import com.peldadex.btlibrary.btble.impl.scale.model.ScaleUser;
 import com.peldadex.btlibrary.util.ULog;
@@ -78,7 +79,7 @@ public class ScaleCommondEditor extends BleCommandEditor
 
         // mUser must not be null, and the whole frame comes from ScaleUser.
         byte[] user = mUser.buildScaleUserData();
-        sendResquest(new BtAck(4), user);
+        sendResquest(new BtAck(ScaleAck.ACK_SET_CUSTOM), user);
     }
 
     /**
@@ -89,7 +90,7 @@ public class ScaleCommondEditor extends BleCommandEditor
         ULog.i(TAG, "send delete all user list cmd.");
         /*AB 02 A1 00*/
         byte[] data = new byte[]{dataHeaderSend, 0x02, (byte) 0xA1, 0x00};
-        sendResquest(new BtAck(16), data);//发送请求
+        sendResquest(new BtAck(ScaleAck.ACK_DELETE_ALL_USER), data);//发送请求
     }
 
     /**
@@ -120,7 +121,7 @@ public class ScaleCommondEditor extends BleCommandEditor
         // Frame layout: header, length 9, command 0x98, then the nine time fields in this order.
         byte[] sc = new byte[]{dataHeaderSend, 0x09, (byte) 0x98, (byte) yl, (byte) yh, (byte) month, (byte) day, (byte) hour, (byte) minute, (byte) seconds, (byte) week};
 
-        sendResquest(new BtAck(2), sc);//发送请求
+        sendResquest(new BtAck(ScaleAck.ACK_SET_CLOCK), sc);//发送请求
     }
 
     /**
@@ -134,13 +135,13 @@ public class ScaleCommondEditor extends BleCommandEditor
         String[] sUid = uid.split(":");
         if (sUid.length != 7)
             sUid = new String[]{"0", "0", "0", "0", "0", "0", "0"};
-        byte[] hd = new byte[]{(byte) dataHeaderSend, 0x07, (byte) 0x9B, (byte) Integer.parseInt(sUid[0], 16),
+        byte[] hd = new byte[]{dataHeaderSend, 0x07, (byte) 0x9B, (byte) Integer.parseInt(sUid[0], 16),
                 (byte) Integer.parseInt(sUid[1], 16), (byte) Integer.parseInt(sUid[2], 16),
                 (byte) Integer.parseInt(sUid[3], 16), (byte) Integer.parseInt(sUid[4], 16),
                 (byte) Integer.parseInt(sUid[5], 16), (byte) Integer.parseInt(sUid[6], 16), 0x00};
         ULog.i(TAG, "------requestHistoryRecords------ cmd = " + Arrays.toString(hd));
 
-        sendResquest(new BtAck(11), hd);
+        sendResquest(new BtAck(ScaleAck.ACK_GET_RECOED), hd);
     }
 
     /**
@@ -152,7 +153,7 @@ public class ScaleCommondEditor extends BleCommandEditor
         /*AB 01 9C*/
         byte[] ScaleVersion = new byte[]{dataHeaderSend, 0x01, (byte) 0x9C};
 
-        sendResquest(new BtAck(12), ScaleVersion);//发送请求
+        sendResquest(new BtAck(ScaleAck.ACK_GET_VERSION), ScaleVersion);//发送请求
     }
 
     /**
@@ -180,16 +181,16 @@ public class ScaleCommondEditor extends BleCommandEditor
 
         // The checksum is the XOR of bytes 2 to 19. It is taken before byte 2 is rewritten, so it
         // covers the raw index low byte.
-        byte w = 0x00;
+        byte checksum = 0x00;
         for (int i = 2; i < ota.length; i++)
-            w = (byte) (ota[i] ^ w);
-        ota[1] = w;
+            checksum = (byte) (ota[i] ^ checksum);
+        ota[1] = checksum;
 
         // The index low byte is sent offset by 0x90, modulo 256: index 0x0123 gives 0xB3 here and
         // 0x01 in byte 3.
         ota[2] = (byte) (((receiveIndex & 0x0FF) + 0x90) & 0x0FF);
 
-        sendResquest(new BtAck(10), ota);//发送请求
+        sendResquest(new BtAck(ScaleAck.ACK_SET_OTA), ota);//发送请求
     }
 
 
@@ -212,7 +213,7 @@ public class ScaleCommondEditor extends BleCommandEditor
         data[6] = (byte) cs;
         data[data.length - 1] = 0x00;
 
-        sendResquest(new BtAck(9), data);//发送请求
+        sendResquest(new BtAck(ScaleAck.ACK_GET_OTA_UPGRADE_REQ), data);//发送请求
     }
 
     /**
@@ -289,7 +290,7 @@ public class ScaleCommondEditor extends BleCommandEditor
      */
     public void sendGetHistoryACK()
     {
-        sendResquest(new BtAck(17), getHistoryDataACK);
+        sendResquest(new BtAck(ScaleAck.ACK_GET_HISTORY), getHistoryDataACK);
     }
 
     /**
@@ -297,6 +298,6 @@ public class ScaleCommondEditor extends BleCommandEditor
      */
     public void sendMesureACK()
     {
-        sendResquest(new BtAck(13), getMesureDataACK);
+        sendResquest(new BtAck(ScaleAck.ACK_GET_LAST_MEASURE), getMesureDataACK);
     }
 }

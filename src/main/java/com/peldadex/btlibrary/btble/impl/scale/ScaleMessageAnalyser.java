@@ -8,6 +8,7 @@ import com.peldadex.btlibrary.btble.ble.bluetooth.device.impl.Channel;
 import com.peldadex.btlibrary.btble.ble.model.BtAck;
 import com.peldadex.btlibrary.btble.impl.scale.callback.IMeasureResultCallback;
 import com.peldadex.btlibrary.btble.impl.scale.callback.WeightUnitChangedCallback;
+import com.peldadex.btlibrary.btble.impl.scale.common.ScaleAck;
 import com.peldadex.btlibrary.btble.impl.scale.model.FatResult;
 import com.peldadex.btlibrary.btble.impl.scale.model.OfflineMeasureResult;
 import com.peldadex.btlibrary.btble.impl.scale.model.Scale;
@@ -284,7 +285,7 @@ public class ScaleMessageAnalyser extends BleMessageAnalyser {
 
     private void onUserInfoSettingSucceeded() {
         ULog.i(TAG, "------onUserInfoSettingSucceeded------scale response update list.");
-        mInternalChannel.updateRespondAck(new BtAck(4));
+        mInternalChannel.updateRespondAck(new BtAck(ScaleAck.ACK_SET_CUSTOM));
         if (null != measureResultCallback) {
             measureResultCallback.updateUserInfoSuccess();
         }
@@ -313,7 +314,7 @@ public class ScaleMessageAnalyser extends BleMessageAnalyser {
 
     private void onReceiveHistoryMeasureResult(byte[] bytes) {
         // The ack is recorded before parsing, whether or not the record is later dropped.
-        mInternalChannel.updateRespondAck(new BtAck(11));
+        mInternalChannel.updateRespondAck(new BtAck(ScaleAck.ACK_GET_RECOED));
 
         final FatResult fatResultBean = getFatResult(bytes);
         if (null != fatResultBean) {
@@ -443,7 +444,7 @@ public class ScaleMessageAnalyser extends BleMessageAnalyser {
         int second = bytes[14] & 0xff;
         int weekOfYear = bytes[15] & 0xff;
         // This two-byte value is stored as the resistance.
-        int timeStamp = get2ByteValue(bytes[17], bytes[16]);
+        int resistance = get2ByteValue(bytes[17], bytes[16]);
 
 
         // The key has the form year-month-day-hour-minute-second, with no zero padding. Seconds
@@ -484,7 +485,7 @@ public class ScaleMessageAnalyser extends BleMessageAnalyser {
         fatResultBean.setMinute(minute);
         fatResultBean.setSecond(second);
         fatResultBean.setWeekOfYear(weekOfYear);
-        fatResultBean.setResistance(timeStamp);
+        fatResultBean.setResistance(resistance);
         fatResultBean.setWeight(weight);
         fatResultBean.setFat(fatRate);
         int unit = bytes[18] & 0xff;

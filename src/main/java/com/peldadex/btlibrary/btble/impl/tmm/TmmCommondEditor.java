@@ -35,14 +35,14 @@ public class TmmCommondEditor extends BleCommandEditor
 		ULog.i(TAG, "send received, and request device stop send cmd.");
 		// Two-byte frame: the send header, then the opcode. dataHeaderSend must be configured
 		// first.
-		byte[] bytes = new byte[]{(byte)dataHeaderSend , 0x29};
+		byte[] bytes = new byte[]{dataHeaderSend , 0x29};
 		sendBleMessage(bytes);
 	}
 	
 	public void closeDevice() {
 		ULog.i(TAG, "send close Device cmd.");
 		// Same two-byte layout as the acknowledgement, with a different opcode.
-		byte[] bytes = new byte[]{(byte)dataHeaderSend , 0x30};
+		byte[] bytes = new byte[]{dataHeaderSend , 0x30};
 		sendBleMessage(bytes);
 	}
 }

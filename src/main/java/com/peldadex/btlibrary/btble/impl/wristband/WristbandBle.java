@@ -79,7 +79,7 @@ public class WristbandBle extends BleManager {
 
     private final int REQUEST_ENABLE_BT = 1;
     // APDU测试Key
-    private final String testKey1 = "00a4040008A000000333010101000003330101010000333010101000033301010100003330101010000033301010100333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100a4040008A0000003330101010000033301010100003330101010000333010101000033301010100000333010101003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101";
+    private final String testKey = "00a4040008A000000333010101000003330101010000333010101000033301010100003330101010000033301010100333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100a4040008A0000003330101010000033301010100003330101010000333010101000033301010100000333010101003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101";
     // 更新信息的Msg标识
     private final int UPDATE_STEP_UI_MSG = 0X00;
     /**
@@ -170,13 +170,13 @@ public class WristbandBle extends BleManager {
                     }
                 }
             });
-            // connectStatus is registered before getBleService is read, so a service that binds
+            // serviceStatusCallback is registered before getBleService is read, so a service that binds
             // later is still picked up through status 39.
-            mBLEServiceOperate.setServiceStatusCallback(connectStatus);
+            mBLEServiceOperate.setServiceStatusCallback(serviceStatusCallback);
             mBluetoothLeService = mBLEServiceOperate.getBleService();
             Log.i(TAG, "-------startScan---before---- mBluetoothLeService = " + mBluetoothLeService);
             // getBleService may return null at this point. The callbacks are then attached in
-            // connectStatus instead of here.
+            // serviceStatusCallback instead of here.
             if (mBluetoothLeService != null) {
                 mBluetoothLeService.setICallback(mICallback);
                 mBluetoothLeService.setRssiHandler(updateHandler);
@@ -407,8 +407,8 @@ public class WristbandBle extends BleManager {
                     break;
 
                 case OPEN_CHANNEL_OK_MSG:
-                    // testKey1 is converted with hexString2Bytes on each send.
-                    mWriteCommand.sendAPDUToBLE(WriteCommandToBLE.hexString2Bytes(testKey1));
+                    // testKey is converted with hexString2Bytes on each send.
+                    mWriteCommand.sendAPDUToBLE(WriteCommandToBLE.hexString2Bytes(testKey));
                     break;
                 case TEST_CHANNEL_OK_MSG:
                     mWriteCommand.closeBLEchannel();
@@ -437,9 +437,9 @@ public class WristbandBle extends BleManager {
         // the step sync, 2 ends the steps and starts the sleep sync with offset 0, and 5 ends the
         // sleep sync. Changing one case breaks the steps after it.
         @Override
-        public void OnResult(boolean isSuccess, int msg) {
-            Log.i(TAG, "----OnResult----result=" + isSuccess + ",status=" + msg);
-            switch (msg) {
+        public void OnResult(boolean isSuccess, int status) {
+            Log.i(TAG, "----OnResult----result=" + isSuccess + ",status=" + status);
+            switch (status) {
                 // Besides reporting the connection, this pushes the user's body data to the band
                 // on every connect, so ScaleUser.getUser() must be set before connecting.
                 case 20:
@@ -565,8 +565,8 @@ public class WristbandBle extends BleManager {
         }
 
         @Override
-        public void OnDataResult(boolean isSuccess, int msg, byte[] data) {
-            Log.i(TAG, "----OnDataResult-----status = " + msg);
+        public void OnDataResult(boolean isSuccess, int status, byte[] data) {
+            Log.i(TAG, "----OnDataResult-----status = " + status);
             // Each byte is logged as two uppercase hex digits, so {0x0A, (byte) 0xFF} prints as
             // "0AFF".
             if (data != null && data.length > 0) {
@@ -575,19 +575,19 @@ public class WristbandBle extends BleManager {
                     sb.append(String.format("%02X", byteChar));
                 Log.i("testChannel", "BLE---->APK data =" + sb.toString());
             }
-            // Data status 0x20 answers by sending the APDU built from testKey1, and 0x22 closes
+            // Data status 0x20 answers by sending the APDU built from testKey, and 0x22 closes
             // the channel. This mirrors OPEN_CHANNEL_OK_MSG and TEST_CHANNEL_OK_MSG in the
             // handler.
-            if (msg == 0x20) {
-                mWriteCommand.sendAPDUToBLE(WriteCommandToBLE.hexString2Bytes(testKey1));
-            } else if (msg == 0x22) {
+            if (status == 0x20) {
+                mWriteCommand.sendAPDUToBLE(WriteCommandToBLE.hexString2Bytes(testKey));
+            } else if (status == 0x22) {
                 mWriteCommand.closeBLEchannel();
             }
         }
 
         @Override
-        public void onCharacteristicWriteCallback(int paramInt) {
-            Log.i(TAG, "----onCharacteristicWriteCallback-----i = " + paramInt);
+        public void onCharacteristicWriteCallback(int status) {
+            Log.i(TAG, "----onCharacteristicWriteCallback-----i = " + status);
 
         }
 
@@ -626,12 +626,12 @@ public class WristbandBle extends BleManager {
      * bound yet. Status 39 is the point where it is fetched and wired here, and the null check
      * keeps this to the first time.
      */
-    private ServiceStatusCallback connectStatus = new ServiceStatusCallback() {
+    private ServiceStatusCallback serviceStatusCallback = new ServiceStatusCallback() {
         @Override
-        public void OnServiceStatuslt(int i) {
-            Log.i(TAG, "----OnServiceStatuslt-----status = " + i);
+        public void OnServiceStatuslt(int status) {
+            Log.i(TAG, "----OnServiceStatuslt-----status = " + status);
 
-            if (i == 39 && mBluetoothLeService == null) {
+            if (status == 39 && mBluetoothLeService == null) {
                 mBluetoothLeService = mBLEServiceOperate.getBleService();
                 mBluetoothLeService.setICallback(mICallback);
                 mBluetoothLeService.setRssiHandler(updateHandler);
@@ -642,8 +642,8 @@ public class WristbandBle extends BleManager {
     // 服务器回调接口
     private OnServerCallbackListener mOnServerCallbackListener = new OnServerCallbackListener() {
         @Override
-        public void OnServerCallback(int i) {
-            Log.i(TAG, "----OnServerCallback-----i = " + i);
+        public void OnServerCallback(int status) {
+            Log.i(TAG, "----OnServerCallback-----i = " + status);
         }
     };
     // 计步回调接口，在接收同步计步数据结束后，会将最新的计步数据通过回调返回
@@ -756,14 +756,13 @@ public class WristbandBle extends BleManager {
             int deep_minute = deepTime - deep_hour * 60;
             int light_hour = lightTime / 60;
             int light_minute = lightTime - light_hour * 60;
-            int active_count = awakeCount;
             SleepResult data = new SleepResult();
             data.setTotalHour(total_hour);
             data.setDeepHour(deep_hour);
             data.setDeepMinute(deep_minute);
             data.setLightHour(light_hour);
             data.setLightMinute(light_minute);
-            data.setActiveCount(active_count);
+            data.setActiveCount(awakeCount);
             data.setMeasureTime(measureTime);
             data.setMeasureTimeStr(getMeasureTimeStr(measureTime));
             if (mWristbandResultCallback != null) {

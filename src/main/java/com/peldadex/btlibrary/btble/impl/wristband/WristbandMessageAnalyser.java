@@ -32,9 +32,9 @@ public class WristbandMessageAnalyser extends BleMessageAnalyser {
 	}
 
 	@Override
-	protected byte[] decrypt(byte[] mmms) {
+	protected byte[] decrypt(byte[] data) {
 		// Frames pass through unchanged.
-		return mmms;
+		return data;
 	}
 
 	@Override

@@ -425,9 +425,7 @@ public class BlueToothServer implements IBleServerWriter
         // builds a fresh instance of whichever type is then configured.
         if (instance == null)
         {
-            BluetoothUtil.ConnectType mConnectType = BluetoothUtil.getConnectType();
-
-            switch (mConnectType)
+            switch (BluetoothUtil.getConnectType())
             {
                 case GATT_AUTO_FALSE:
                     ULog.i(TAG, "getInstance()--mConnectType是---GATT_AUTO_FALSE--BlueToothServer");
@@ -797,7 +795,7 @@ public class BlueToothServer implements IBleServerWriter
 
         // 0x2902 is the standard Client Characteristic Configuration descriptor. Characteristics
         // without it get only the local flag.
-        BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString(BluetoothUtil.CLIENT_CHARACTERISTIC_CONFIG));
         if (clientConfig != null)
         {
             ULog.i(TAG, "mBluetoothGatt.writeDescriptor.");
@@ -876,7 +874,7 @@ public class BlueToothServer implements IBleServerWriter
             if (characteristic != null && mBluetoothGatt != null)
             {
                 mBluetoothGatt.setCharacteristicNotification(characteristic, true);
-                BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString(BluetoothUtil.CLIENT_CHARACTERISTIC_CONFIG));
                 if (clientConfig != null)
                 {
                     ULog.i(TAG, "mBluetoothGatt.writeDescriptor DISABLE_NOTIFICATION_VALUE.");
@@ -891,15 +889,15 @@ public class BlueToothServer implements IBleServerWriter
         }
     }
 
-    Object obj = new Object();
+    Object writeLock = new Object();
     private long currWriteDataTime = 0;
 
     @Override
     public void writeLlsAlertLevel(byte[] bb)
     {
-        // Serialises writes from all callers on obj. currMutualTime is refreshed even when the
+        // Serialises writes from all callers on writeLock. currMutualTime is refreshed even when the
         // write is refused.
-        synchronized (obj)
+        synchronized (writeLock)
         {
             currMutualTime = System.currentTimeMillis();
             if (!isConnected)
@@ -907,15 +905,15 @@ public class BlueToothServer implements IBleServerWriter
                 ULog.e(TAG, "device not connected, return from writeLlsAlertLevel.");
                 return;
             }
-            BluetoothGattService linkLossService = btService;
-            if (linkLossService == null)
+            BluetoothGattService service = btService;
+            if (service == null)
             {
                 ULog.e(TAG, "link loss Alert service not found!");
                 return;
             }
 
-            BluetoothGattCharacteristic alertLevel = linkLossService.getCharacteristic(UUID.fromString(BluetoothUtil.getWriteUUID()));
-            if (alertLevel == null)
+            BluetoothGattCharacteristic writeCharacteristic = service.getCharacteristic(UUID.fromString(BluetoothUtil.getWriteUUID()));
+            if (writeCharacteristic == null)
             {
                 ULog.e(TAG, "link loss Alert Level charateristic not found!");
                 return;
@@ -926,18 +924,18 @@ public class BlueToothServer implements IBleServerWriter
                 return;
             }
             // Only logged. The write type is then forced to no-response, whatever it was before.
-            int storedLevel = alertLevel.getWriteType();
-            ULog.d(TAG, "storedLevel() - storedLevel=" + storedLevel);
+            int writeType = writeCharacteristic.getWriteType();
+            ULog.d(TAG, "storedLevel() - storedLevel=" + writeType);
 
-            alertLevel.setValue(bb);
-            alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-            boolean status = mBluetoothGatt.writeCharacteristic(alertLevel);
+            writeCharacteristic.setValue(bb);
+            writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+            boolean status = mBluetoothGatt.writeCharacteristic(writeCharacteristic);
             ULog.i(TAG, "----writeLlsAlertLevel-- - status=" + status + ", bb = " + getArrayString(bb));
             // A single retry after 100 ms. A second failure is only logged.
             if (!status)
             {
                 SystemClock.sleep(100);
-                status = mBluetoothGatt.writeCharacteristic(alertLevel);
+                status = mBluetoothGatt.writeCharacteristic(writeCharacteristic);
                 ULog.d(TAG, "writeLlsAlertLevel() again - status=" + status);
             }
         }

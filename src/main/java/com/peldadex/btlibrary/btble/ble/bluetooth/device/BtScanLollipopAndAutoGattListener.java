@@ -77,7 +77,7 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
                 return;
             }
             //已经连接了当前设备，则不再继续扫描此后的设备
-            if (deviceConnectState != 0) {
+            if (deviceConnectState != BluetoothProfile.STATE_DISCONNECTED) {
                 ULog.e(TAG, "deviceConnectState is：" + deviceConnectState);
                 return;
             }
@@ -108,7 +108,7 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
                 }
 
                 //已经连接了当前设备，则不再继续扫描此后的设备
-                if (deviceConnectState != 0) {
+                if (deviceConnectState != BluetoothProfile.STATE_DISCONNECTED) {
                     ULog.e(TAG, "deviceConnectState is：" + deviceConnectState);
                     // Break, not continue: once a connection is under way, the rest of the batch
                     // is dropped.
@@ -274,7 +274,7 @@ public class BtScanLollipopAndAutoGattListener extends BlueToothServer {
                             mBluetoothGatt.setCharacteristicNotification(characteristic, true);
 
                             //2.获取此descriptor
-                            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(BluetoothUtil.CLIENT_CHARACTERISTIC_CONFIG));
 
                             // 0x2902 is the standard Client Characteristic Configuration
                             // descriptor. setCharacteristicNotification only enables delivery on

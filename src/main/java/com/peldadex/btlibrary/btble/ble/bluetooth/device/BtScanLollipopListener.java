@@ -2,6 +2,7 @@ package com.peldadex.btlibrary.btble.ble.bluetooth.device;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
@@ -58,7 +59,7 @@ public class BtScanLollipopListener extends BlueToothServer {
                 return;
             }
             //已经连接了当前设备，则不再继续扫描此后的设备
-            if (deviceConnectState != 0) {
+            if (deviceConnectState != BluetoothProfile.STATE_DISCONNECTED) {
                 ULog.e(TAG, "deviceConnectState is：" + deviceConnectState);
                 return;
             }
@@ -101,7 +102,7 @@ public class BtScanLollipopListener extends BlueToothServer {
                 }
 
                 //已经连接了当前设备，则不再继续扫描此后的设备
-                if (deviceConnectState != 0) {
+                if (deviceConnectState != BluetoothProfile.STATE_DISCONNECTED) {
                     ULog.e(TAG, "deviceConnectState is：" + deviceConnectState);
                     // Break, not continue: the rest of the batch is dropped once a connection is
                     // under way.
