@@ -131,16 +131,8 @@ public class AddUserInfoActivity extends BaseActivity implements ViewPager.OnPag
 
                 break;
         }
+        // onPageSelected moves curIndex, the button text and the next button along.
         vpRegister.setCurrentItem(index);
-        curIndex = index;
-        setNextBtText(curIndex);
-
-        if (curIndex == pagers.size() - 1)
-        {
-            ViewUtils.goneView(btn_next_register);
-        } else {
-            ViewUtils.displayView(btn_next_register);
-        }
     }
 
     private void setNextBtText(int curIndex) {
